@@ -25,17 +25,17 @@ public class BookApi extends com.tf.cvcalc.api.BaseBookApi{
 	 */
 	@Override
 	protected SheetHandle createSheet(BookDocument book, RegionSelection sheet) {
-		return new SheetEditAction(application, book, sheet);
+		return new SheetEditAction(application, book.getActiveSheet(), sheet);
 	}
 
 	@Override
 	protected SheetHandle createSheetByName(BookDocument book, String name) {
-		return new SheetEditAction(application, book, name);
+		return new SheetEditAction(application, book.getActiveSheet(), name);
 	}
 
 	@Override
 	protected SheetHandle createSheetByNames(BookDocument book, String[] names) {
-		return new SheetEditAction(application, book, names);
+		return new SheetEditAction(application, book.getActiveSheet(), names);
 	}
 	
 	/**

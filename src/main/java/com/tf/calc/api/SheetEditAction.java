@@ -84,13 +84,13 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
      */
     public com.tf.common.api.Range newSelectionRange() {
         // The returned range wraps the selection range at the current index.
-        return new CellFormatApi(view, sheet, range.getRange(index));
+        return new CellFormatApi(view, sheet.getBook(), range.getRange(index));
     }
     
     public com.tf.common.api.Range createCellRange(int row, int col) {
         // The returned range covers a single cell, with the same row and column used for both
         // corners.
-        return new CellFormatApi(view, sheet, new com.tf.cvcalc.doc.CellRange(row, col, row, col));
+        return new CellFormatApi(view, sheet.getBook(), new com.tf.cvcalc.doc.CellRange(row, col, row, col));
     }
 
     /**
@@ -264,7 +264,7 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
         DocumentView view = (DocumentView) this.view;
         CellStructureEditor data = new CellStructureEditor(view, (CalcSheet) sheet);
         try {
-            data.insertRows();
+            data.insertRows(range);
             
             // Pane positions are adjusted only when a split exists above row 0.
             if (sheet.hasPanes() && 0 < sheet.getPaneRow()) {
@@ -412,7 +412,7 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
         DocumentView view = (DocumentView) this.view;
         CellStructureEditor data = new CellStructureEditor(view, (CalcSheet) sheet);
         try {
-            data.deleteRows();
+            data.deleteRows(range);
             if (sheet.hasPanes() && 0 < sheet.getPaneRow()) {
                 int upperPageBreakRow = sheet.getPaneRow(); 
                 int delta = 0;

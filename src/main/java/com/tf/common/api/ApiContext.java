@@ -1,0 +1,5 @@
+package com.tf.common.api;
+
+/** The application handle the scripting API is created with. */
+public interface ApiContext {
+}

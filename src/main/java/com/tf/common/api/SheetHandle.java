@@ -1,0 +1,5 @@
+package com.tf.common.api;
+
+/** A handle the scripting API gives out. */
+public interface SheetHandle {
+}

@@ -1,0 +1,21 @@
+package com.tf.cvcalc.view;
+
+import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.Sheet;
+import com.tf.drawing.DrawingShape;
+
+import java.util.Iterator;
+
+/**
+ * Hides or shows the shapes anchored on hidden or shown cells.
+ */
+public class HiddenShapeUpdater {
+	public static void update(Sheet sheet, CellRange range, boolean hidden) {
+		for (Iterator<DrawingShape> i = sheet.getPatriarch().getShapes().shapeIterator(); i.hasNext();) {
+			DrawingShape s = i.next();
+			if (range.intersects(s.getAnchor())) {
+				s.hidden = hidden;
+			}
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.tf.cvcalc.view;
+
+/** PLACEHOLDER */
+public class PrintSupport {
+	public PrintSupport(BookFrame frame) {
+	}
+
+	public PrintPreview getPreview() {
+		throw new UnsupportedOperationException("Printing");
+	}
+}

@@ -1,0 +1,19 @@
+package com.tf.drawing;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A fixed copy of a shape list.
+ */
+public class ShapeCollection {
+	private final List<DrawingShape> shapes;
+
+	public ShapeCollection(List<DrawingShape> shapes) { this.shapes = new ArrayList<DrawingShape>(shapes); }
+
+	public int getCount() { return shapes.size(); }
+	public DrawingShape getShape(int i) { return shapes.get(i); }
+	public Iterator<DrawingShape> shapeIterator() { return shapes.iterator(); }
+	public List<DrawingShape> asList() { return shapes; }
+}
