@@ -114,6 +114,8 @@ public class CalcSheetView extends SheetController {
 				boxes.put(m.getFirstRow() << 8 | m.getFirstColumn(), b);
 				g.setColor(Color.WHITE);
 				g.fillRect(b.x + 1, b.y + 1, b.width - 1, b.height - 1);
+				g.setColor(GRID);
+				g.drawRect(b.x, b.y, b.width, b.height);
 			}
 		}
 		for (int k : s.cellKeys()) {

@@ -6,8 +6,6 @@ package com.tf.calc.view;
 public class InputHandler {
 	private String text;
 
-	public boolean isEditing() { return text != null; }
-
 	/** Ends any input in progress. */
 	public void reset() {
 		text = null;

@@ -52,8 +52,4 @@ public class CellRange implements CellRegion {
 	public int hashCode() {
 		return (firstRow * 31 + firstColumn) * 31 + lastRow * 7 + lastColumn;
 	}
-
-	public String toString() {
-		return "R" + firstRow + "C" + firstColumn + ":R" + lastRow + "C" + lastColumn;
-	}
 }
