@@ -3,6 +3,7 @@ package com.tf.calc.view;
 import com.tf.calc.api.WorkbookApi;
 import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.view.action.FileActions;
 import com.tf.calc.view.undo.CellDataEdit;
 import com.tf.cvcalc.doc.CalcApplication;
 import com.tf.cvcalc.doc.Selection;
@@ -39,6 +40,7 @@ public class CalcFrame extends BookFrame implements CalcDocumentView {
 		setContentPane(bookView);
 		setSize(900, 600);
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		FileActions.frame = this;
 	}
 
 	public CalcApplication getApplication() { return application; }

@@ -1,8 +1,11 @@
 package com.tf.cvcalc.doc.util;
 
-/** PLACEHOLDER */
+import java.nio.file.Paths;
+
+/** Helpers of file paths. */
 public class PathUtils {
+	/** The absolute, normalized path. */
 	public static String normalizePath(String path) {
-		throw new UnsupportedOperationException("Files");
+		return Paths.get(path).toAbsolutePath().normalize().toString();
 	}
 }
