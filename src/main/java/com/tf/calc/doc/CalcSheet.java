@@ -243,6 +243,40 @@ public class CalcSheet extends com.tf.cvcalc.doc.Sheet {
 		getMergeManager().setMerges(new ArrayList<CellRange>());
 	}
 
+	/** Moves the cells and merges lying in b by dr rows, dc columns, over what they land on. */
+	public void shiftCells(CellRange b, int dr, int dc) {
+		CellRange to = moved(b, dr, dc);
+		java.util.function.UnaryOperator<CellRange> place = g -> {
+			CellRange n = b.contains(g) ? moved(g, dr, dc) : to.contains(g) ? null : g;
+			return n != null && n.getLastRow() <= MAX_ROW && n.getLastColumn() <= MAX_COLUMN ? n : null;
+		};
+		Map<Integer, Cell> m = new HashMap<Integer, Cell>();
+		cells.forEach((k, c) -> {
+			CellRange n = place.apply(new CellRange(k >> 8, k & 255, k >> 8, k & 255));
+			if (n != null) {
+				m.put(n.getFirstRow() << 8 | n.getFirstColumn(), c);
+			}
+		});
+		cells = m;
+		getMergeManager().setMerges(getMergeManager().getMerges().stream().map(place).filter(g -> g != null).toList());
+	}
+
+	private static CellRange moved(CellRange g, int dr, int dc) {
+		return new CellRange(g.getFirstRow() + dr, g.getFirstColumn() + dc, g.getLastRow() + dr, g.getLastColumn() + dc);
+	}
+
+	/** Moves the widths and hidden flags of the columns from 'from' on by 'delta'. */
+	public void shiftColumns(int from, int delta) {
+		int[] w = columnWidths.clone();
+		java.util.BitSet h = (java.util.BitSet) hiddenColumns.clone();
+		for (int c = from; c <= MAX_COLUMN; c++) {
+			int s = c - delta;
+			boolean in = s >= from && s <= MAX_COLUMN;
+			columnWidths[c] = in ? w[s] : -1;
+			hiddenColumns.set(c, in && h.get(s));
+		}
+	}
+
 	public void setColumnsHidden(CellRanges range, boolean hide) {
 		for (CellRange r : range.getRanges()) {
 			hiddenColumns.set(r.getFirstColumn(), r.getLastColumn() + 1, hide);

@@ -45,6 +45,7 @@ public class Sheet {
 		int defaultColumnWidth;
 		BitSet hiddenColumns;
 		List<CellRange> merges;
+		List<com.tf.drawing.DrawingShape> hiddenShapes;
 		boolean[] viewFlags;
 	}
 
@@ -162,6 +163,7 @@ public class Sheet {
 		s.defaultColumnWidth = defaultColumnWidth;
 		s.hiddenColumns = (BitSet) hiddenColumns.clone();
 		s.merges = mergeManager.getMerges();
+		s.hiddenShapes = patriarch.getShapes().asList().stream().filter(d -> d.hidden).toList();
 		s.viewFlags = new boolean[] {gridVisible, gridlinesVisible, headerVisible, columnHeaderVisible, rowHeaderVisible};
 		return s;
 	}
@@ -174,6 +176,7 @@ public class Sheet {
 		defaultColumnWidth = s.defaultColumnWidth;
 		hiddenColumns = (BitSet) s.hiddenColumns.clone();
 		mergeManager.setMerges(s.merges);
+		patriarch.getShapes().asList().forEach(d -> d.hidden = s.hiddenShapes.contains(d));
 		boolean[] f = s.viewFlags;
 		gridVisible = f[0];
 		gridlinesVisible = f[1];
