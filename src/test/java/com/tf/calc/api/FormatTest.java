@@ -132,5 +132,13 @@ class FormatTest {
 		a.setLineSpacing(v[2]);
 		a.applySettings();
 		assertSame(CellFormat.DEFAULT, f("B2"));
+		a.setUnderline((byte) 1);
+		a.applySettings();
+		assertEquals(10f, f("B2").fontSize);
+		ui.cells("B2").toggleBold();
+		a = (CellFormatApi) ui.cells("B2").newSelectionRange();
+		a.setBold(false);
+		a.applySettings();
+		assertFalse(ui.sheet().getFont(f("B2")).isBold());
 	}
 }

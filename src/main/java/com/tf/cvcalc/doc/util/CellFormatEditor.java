@@ -79,9 +79,9 @@ public class CellFormatEditor {
 		changes.add(f -> {
 			if (textDirectionChanged) f.textDirection = textDirection;
 			if (fontNameChanged) f.fontName = fontName;
-			if (sizeChanged) f.fontSize = fontSize;
+			if (sizeChanged && fontSize > 0) f.fontSize = fontSize;
 			f.lineSpacing = lineSpacing;
-			if (boldSet) f.bold = flag(bold);
+			if (boldSet) { f.bold = flag(bold); f.fontWeight = (short) (bold ? 700 : 400); }
 			if (italicSet) f.italic = flag(italic);
 			if (scriptChanged) { f.superscript = flag(superscript); f.strikethrough = flag(strikethrough); }
 		});
