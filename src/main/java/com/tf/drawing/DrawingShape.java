@@ -9,8 +9,6 @@ public class DrawingShape {
 	private final CellRange anchor;
 	private final boolean chart;
 	public boolean hidden;
-	/** The shape's drawing cache, if any. */
-	public Object image;
 
 	public DrawingShape(CellRange anchor, boolean chart) {
 		this.anchor = anchor;

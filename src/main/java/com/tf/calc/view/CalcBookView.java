@@ -14,7 +14,7 @@ import javax.swing.JViewport;
 public class CalcBookView extends BookView {
 	private final CalcBook book;
 	private final CalcSheetView sheetView = new CalcSheetView(this);
-	private final InputHandler inputHandler = new InputHandler();
+	private final InputHandler inputHandler = new InputHandler(sheetView);
 
 	public CalcBookView(CalcBook book) {
 		super();

@@ -36,6 +36,7 @@ public class CalcSheetView extends SheetController {
 	public CalcSheetView(CalcBookView bookView) {
 		this.bookView = bookView;
 		setOpaque(true);
+		setFocusable(true);
 	}
 
 	private CalcSheet sheet() { return (CalcSheet) bookView.getActiveSheet(); }
@@ -224,7 +225,7 @@ public class CalcSheetView extends SheetController {
 		}
 		if (width > 0) {
 			g.setColor(HEADER);
-			g.fillRect(hx, hy + height, width, ys[ys.length - 1] - hy);
+			g.fillRect(hx, hy + height, width, ys[ys.length - 1] - hy - height);
 			for (int r = r1; r <= r2; r++) {
 				int h = ys[r - r1 + 1] - ys[r - r1];
 				if (h > 0) {

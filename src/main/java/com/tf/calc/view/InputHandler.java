@@ -1,13 +1,19 @@
 package com.tf.calc.view;
 
+import javax.swing.JComponent;
+
 /**
- * The state of cell input in a book view: the text being typed into a cell, if any.
+ * The keyboard input of a book view, which goes to its sheet view.
  */
 public class InputHandler {
-	private String text;
+	private final JComponent view;
 
-	/** Ends any input in progress. */
+	public InputHandler(JComponent view) {
+		this.view = view;
+	}
+
+	/** Gives the keyboard back to the sheet view, after a dialog took it. */
 	public void reset() {
-		text = null;
+		view.requestFocusInWindow();
 	}
 }

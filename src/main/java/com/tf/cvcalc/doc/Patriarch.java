@@ -38,11 +38,8 @@ public class Patriarch implements IShapeList {
 	/** The shape as a chart, or null when it is not one. */
 	public DrawingShape getChart(DrawingShape shape) { return shape.isChart() ? shape : null; }
 
-	/** Drops the drawing caches of the sheet's shapes. */
+	/** Shapes are not drawn (see the README), so they hold no graphics to dispose. */
 	public void disposeGraphics(Sheet sheet) {
-		for (DrawingShape s : shapes) {
-			s.image = null;
-		}
 	}
 
 	public void addChangeListener(ChangeListener l) { listeners.add(ChangeListener.class, l); }
