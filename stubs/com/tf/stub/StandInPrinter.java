@@ -1,3 +1,8 @@
+/*
+ * A stand-in for a printer (no printer exists here), on the test and start classpaths: its one
+ * print service writes each doc as PostScript, by the JDK's stream service, to the file the
+ * system property calc.printer.file names.
+ */
 package com.tf.stub;
 
 import static javax.print.DocFlavor.SERVICE_FORMATTED.*;
@@ -7,11 +12,6 @@ import javax.print.*;
 import javax.print.attribute.*;
 import javax.print.event.*;
 
-/*
- * A stand-in for a printer (no printer exists here), on the test and start classpaths: its one
- * print service writes each doc as PostScript, by the JDK's stream service, to the file the
- * system property calc.printer.file names.
- */
 public class StandInPrinter extends PrintServiceLookup implements PrintService {
 	public PrintService getDefaultPrintService() { return this; }
 	public PrintService[] getPrintServices() { return new PrintService[] {this}; }
