@@ -37,20 +37,16 @@ public class RowInfo {
 
 	/** Moves the heights and hidden flags of the rows from 'from' on by 'delta' rows. */
 	public void shift(int from, int delta) {
+		// where each row goes, -1 for a deleted row or one pushed past the last row
+		java.util.function.IntUnaryOperator to = r -> r < from ? r : r >= from - delta && r + delta <= 65535 ? r + delta : -1;
 		Map<Integer, Integer> h = new HashMap<Integer, Integer>();
 		BitSet b = new BitSet();
 		heights.forEach((r, v) -> {
-			int to = r < from ? r : r + delta;
-			if ((r < from || r >= from - delta) && to >= 0 && to <= 65535) {
-				h.put(to, v);
+			if (to.applyAsInt(r) >= 0) {
+				h.put(to.applyAsInt(r), v);
 			}
 		});
-		hidden.stream().forEach(r -> {
-			int to = r < from ? r : r + delta;
-			if ((r < from || r >= from - delta) && to >= 0 && to <= 65535) {
-				b.set(to);
-			}
-		});
+		hidden.stream().map(to).filter(r -> r >= 0).forEach(b::set);
 		heights = h;
 		hidden = b;
 	}

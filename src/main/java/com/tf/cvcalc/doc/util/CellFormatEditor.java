@@ -97,8 +97,8 @@ public class CellFormatEditor {
 	public void setRowHeaderVisible(boolean v) { sheet.rowHeaderVisible = v; }
 
 	public void apply(CellRegion region) {
-		for (Consumer<CellFormat> change : changes) {
-			sheet.forEachCell(new Selection(region), false, (r, c) -> change.accept(sheet.editFormat(r, c)));
+		if (!changes.isEmpty()) {
+			sheet.forEachCell(new Selection(region), false, (r, c) -> changes.forEach(change -> change.accept(sheet.editFormat(r, c))));
 		}
 	}
 }
