@@ -37,7 +37,6 @@ public class CalcBook extends BookDocument {
 	}
 
 	public CalcListeners getCalcListeners() { return calcListeners; }
-	public boolean isAutoRecalc() { return autoRecalc; }
 	public void setAutoRecalc(boolean on) { autoRecalc = on; }
 
 	/** Recalculates every formula of the book and tells the calc listeners. */
@@ -56,21 +55,17 @@ public class CalcBook extends BookDocument {
 	}
 
 	/**
-	 * Clears the cells and merges of the region's sheet, or of every sheet when the region is null.
-	 * @throws BookEditException when a sheet to clear is protected; nothing is cleared then
+	 * Clears the cells and merges of every sheet (the region is null).
+	 * @throws BookEditException when a sheet is protected; nothing is cleared then
 	 */
 	public void clear(RegionRef region) throws BookEditException {
 		for (Sheet s : sheets) {
-			if ((region == null || region.getSheet() == s) && s.getProtection().isProtected()) {
+			if (s.getProtection().isProtected()) {
 				throw new BookEditException("ID_MSG_PROTECTED_SHEET");
 			}
 		}
 		for (Sheet s : sheets) {
-			if (region == null) {
-				((CalcSheet) s).clearAll();
-			} else if (region.getSheet() == s) {
-				((CalcSheet) s).clearAll(new com.tf.cvcalc.doc.Selection(region));
-			}
+			((CalcSheet) s).clearAll();
 		}
 		changed();
 	}

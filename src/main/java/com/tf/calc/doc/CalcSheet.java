@@ -3,6 +3,7 @@ package com.tf.calc.doc;
 import com.tf.calc.doc.exception.EditException;
 import com.tf.calc.doc.formula.Formula;
 import com.tf.calc.doc.formula.FormulaParseException;
+import com.tf.cvcalc.api.SheetRange;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.CellRanges;
@@ -20,6 +21,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A sheet that takes input, computes its formulas and edits its cells, formats and columns.
@@ -28,14 +31,14 @@ import java.util.function.Consumer;
 public class CalcSheet extends com.tf.cvcalc.doc.Sheet {
 	private static final float[] FONT_SIZES = {8, 9, 10, 11, 12, 14, 16, 18, 20, 22, 24, 26, 28, 36, 48, 72};
 	private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
+	private static final Pattern REFERENCE = Pattern.compile("(\\$?)\\b([A-Za-z]{1,2})(\\$?)(\\d+)");
 
 	/** The autofilter range, the table ranges and the array formula ranges of the sheet. */
 	public CellRange autoFilterRange;
 	public final List<CellRange> tableRanges = new ArrayList<CellRange>();
 	public final List<CellRange> arrayRanges = new ArrayList<CellRange>();
-	/** Print settings. */
+	/** The print area. */
 	public CellRanges printArea;
-	public boolean printGridlines, printHeadings;
 
 	private Map<Integer, Object> computed = new HashMap<Integer, Object>();
 	private final Set<Integer> evaluating = new HashSet<Integer>();
@@ -243,7 +246,10 @@ public class CalcSheet extends com.tf.cvcalc.doc.Sheet {
 		getMergeManager().setMerges(new ArrayList<CellRange>());
 	}
 
-	/** Moves the cells and merges lying in b by dr rows, dc columns, over what they land on. */
+	/**
+	 * Moves the cells and merges lying in b by dr rows, dc columns, over what they land on; the
+	 * sheet's formulas follow the cells they refer to, a reference to a removed cell becomes #REF!.
+	 */
 	public void shiftCells(CellRange b, int dr, int dc) {
 		CellRange to = moved(b, dr, dc);
 		java.util.function.UnaryOperator<CellRange> place = g -> {
@@ -258,6 +264,15 @@ public class CalcSheet extends com.tf.cvcalc.doc.Sheet {
 			}
 		});
 		cells = m;
+		for (Cell c : m.values()) {
+			if (c.text != null && c.text.startsWith("=")) {
+				c.text = REFERENCE.matcher(c.text).replaceAll(x -> {
+					int[] rc = SheetRange.parseCell(x.group(2) + Integer.parseInt(x.group(4)));
+					CellRange n = place.apply(new CellRange(rc[0], rc[1], rc[0], rc[1]));
+					return n == null ? "#REF!" : Matcher.quoteReplacement(x.group(1) + SheetRange.columnName(n.getFirstColumn()) + x.group(3) + (n.getFirstRow() + 1));
+				});
+			}
+		}
 		getMergeManager().setMerges(getMergeManager().getMerges().stream().map(place).filter(g -> g != null).toList());
 	}
 

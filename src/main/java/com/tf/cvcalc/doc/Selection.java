@@ -23,7 +23,6 @@ public class Selection extends CellRanges {
 	public int getActiveRow() { return activeRow; }
 	public int getActiveColumn() { return activeColumn; }
 	public void setActiveCell(int row, int column) { activeRow = row; activeColumn = column; }
-	public int getType() { return type; }
 	public void setType(int type) { this.type = type; }
 
 	/** true when every range spans whole columns */

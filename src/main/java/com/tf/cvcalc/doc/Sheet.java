@@ -129,7 +129,6 @@ public class Sheet {
 	}
 
 	public void setColumnWidth(int column, int width) { columnWidths[column] = width; }
-	public int getDefaultColumnWidth() { return defaultColumnWidth; }
 	public boolean isColumnHidden(int column) { return hiddenColumns.get(column); }
 
 	public MergeManager getMergeManager() { return mergeManager; }

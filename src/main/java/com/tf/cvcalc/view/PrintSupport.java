@@ -18,7 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 
 /**
- * Prints the active sheet's print area (else its used range) in pages cut by column widths and
+ * Prints the ranges of the active sheet's print area (else its used range) in pages cut by column widths and
  * row heights to the page format, across then down, drawn as the view draws cells.
  */
 public class PrintSupport implements Pageable, Printable {
@@ -34,21 +34,16 @@ public class PrintSupport implements Pageable, Printable {
 		return (CalcSheet) ((DocumentView) frame).getBookView().getActiveSheet();
 	}
 
-	private static int header(CalcSheet s, int size) {
-		return s.printHeadings ? size : 0;
-	}
-
-	/** The pages as {first row, first column, last row, last column}. */
+	/** The pages as {first row, first column, last row, last column}, range after range. */
 	private List<int[]> pages() {
 		CalcSheet s = sheet();
-		CellRange a = s.printArea != null ? s.printArea.getRange(0) : s.getUsedRange();
+		CellRange used = s.getUsedRange();
+		CellRange[] areas = s.printArea != null ? s.printArea.getRanges() : used != null ? new CellRange[] {used} : new CellRange[0];
 		List<int[]> pages = new ArrayList<int[]>();
-		if (a != null) {
-			PageFormat f = getPageFormat(0);
-			int w = (int) f.getImageableWidth() - header(s, CalcSheetView.HEADER_WIDTH);
-			int h = (int) f.getImageableHeight() - header(s, CalcSheetView.HEADER_HEIGHT);
-			for (int[] rows : cut(a.getFirstRow(), a.getLastRow(), h, s::getRowHeight)) {
-				for (int[] cols : cut(a.getFirstColumn(), a.getLastColumn(), w, s::getColumnWidth)) {
+		PageFormat f = getPageFormat(0);
+		for (CellRange a : areas) {
+			for (int[] rows : cut(a.getFirstRow(), a.getLastRow(), (int) f.getImageableHeight(), s::getRowHeight)) {
+				for (int[] cols : cut(a.getFirstColumn(), a.getLastColumn(), (int) f.getImageableWidth(), s::getColumnWidth)) {
 					pages.add(new int[] {rows[0], cols[0], rows[1], cols[1]});
 				}
 			}
@@ -97,9 +92,7 @@ public class PrintSupport implements Pageable, Printable {
 		CalcSheet s = sheet();
 		Graphics2D g = (Graphics2D) g0.create();
 		g.translate(f.getImageableX(), f.getImageableY());
-		int w = header(s, CalcSheetView.HEADER_WIDTH), h = header(s, CalcSheetView.HEADER_HEIGHT);
-		CalcSheetView.paintCells(g, s, p[0], p[1], p[2], p[3], w, h, s.printGridlines);
-		CalcSheetView.paintHeaders(g, s, p[0], p[1], p[2], p[3], w, h, 0, 0, w, h);
+		CalcSheetView.paintCells(g, s, p[0], p[1], p[2], p[3], 0, 0, false);
 		g.dispose();
 		return PAGE_EXISTS;
 	}

@@ -123,8 +123,10 @@ class FormatTest {
 						g.borderStyle, g.fontWeight, g.textDirection, (int) g.fontSize, g.underline, g.lineSpacing, g.bold,
 						g.strikethrough, g.superscript});
 		var s = ui.sheet();
-		assertFalse(s.gridVisible || s.gridlinesVisible || s.headerVisible || ui.frame.getBook().isAutoRecalc());
-		ui.wb.undoSteps(1);
+		assertFalse(s.gridVisible || s.gridlinesVisible || s.headerVisible);
+		ui.cells("C5").pasteText("=1+1");
+		assertEquals("", ui.text("C5"));
+		ui.wb.undoSteps(2);
 		assertSame(CellFormat.DEFAULT, f("B2"));
 		a = (CellFormatApi) ui.cells("A1:B2").newSelectionRange();
 		a.setBold(false);

@@ -52,6 +52,10 @@ class PrintTest {
 		ui.cells("A1:C3").setPrintArea();
 		ui.wb.runPrintAction(0);
 		assertEquals(1, Files.readString(ps).split("\n%%Page:").length - 1);
+		ui.cells("H40").pasteText("far");
+		ui.cells("A1:B2", "H40").setPrintArea();
+		ui.wb.runPrintAction(0);
+		assertEquals(2, Files.readString(ps).split("\n%%Page:").length - 1);
 	}
 
 	@Test

@@ -53,6 +53,18 @@ class SheetStructureTest {
 		ui.cells("A1").deleteCells(1);
 		at("A1", "b");
 		assertEquals(100, s.getColumnWidth(1));
+		ui.cells("H2").pasteText("5");
+		ui.cells("H3").pasteText("3");
+		ui.cells("I1").pasteText("=$H2*2");
+		ui.cells("H5").pasteText("=SUM(H2:H3)+J9");
+		ui.cells("A1").insertRows();
+		assertEquals("=SUM(H3:H4)+J10", s.getCellText(5, 7));
+		assertTrue(ui.text("I2").equals("10") && ui.text("H6").equals("8"));
+		ui.cells("A3").deleteRows();
+		assertEquals("=#REF!*2", s.getCellText(1, 8));
+		assertTrue(ui.text("I2").equals("#REF!") && ui.text("H5").equals("#REF!"));
+		ui.wb.undoSteps(1);
+		assertEquals("=$H3*2", s.getCellText(1, 8));
 	}
 
 	@Test

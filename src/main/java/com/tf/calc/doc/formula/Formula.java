@@ -14,6 +14,10 @@ public final class Formula {
 		double eval(CalcSheet sheet);
 	}
 
+	/** A reference to a removed cell. */
+	private static final Node REF_ERROR = s -> {
+		throw new ArithmeticException("#REF!");
+	};
 	private final String src;
 	private int pos;
 
@@ -114,12 +118,15 @@ public final class Formula {
 				e = reference();
 			}
 			expect(')');
+			if (r == null || e == null) {
+				return REF_ERROR;
+			}
 			int r1 = Math.min(r[0], e[0]), r2 = Math.max(r[0], e[0]), c1 = Math.min(r[1], e[1]), c2 = Math.max(r[1], e[1]);
 			return s -> s.sum(r1, c1, r2, c2);
 		}
 		pos = start;
 		int[] r = reference();
-		return s -> s.numberAt(r[0], r[1]);
+		return r == null ? REF_ERROR : s -> s.numberAt(r[0], r[1]);
 	}
 
 	private void expect(char c) throws InvalidFormulaException {
@@ -129,9 +136,13 @@ public final class Formula {
 		pos++;
 	}
 
-	/** Reads an A1 reference ($ allowed) into {row, column}. */
+	/** Reads an A1 reference ($ allowed) into {row, column}, #REF! into null. */
 	private int[] reference() throws InvalidFormulaException {
 		peek();
+		if (src.startsWith("#REF!", pos)) {
+			pos += 5;
+			return null;
+		}
 		int start = pos, column = 0, row = 0, letters = 0, digits = 0;
 		if (pos < src.length() && src.charAt(pos) == '$') {
 			pos++;

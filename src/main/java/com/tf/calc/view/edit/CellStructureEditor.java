@@ -8,7 +8,7 @@ import com.tf.cvcalc.doc.CellRanges;
 import com.tf.cvcalc.doc.Selection;
 import com.tf.cvcalc.view.DocumentView;
 
-/** Inserts and deletes rows, columns and cells as one undoable edit; formulas are not rewritten. */
+/** Inserts and deletes rows, columns and cells as one undoable edit. */
 public class CellStructureEditor {
 	private static final int E = 1 << 16;
 	private final DocumentView view;
