@@ -168,7 +168,7 @@ public class CalcSheet extends com.tf.cvcalc.doc.Sheet {
 		if (Double.isInfinite(d) || Double.isNaN(d)) {
 			return "#NUM!";
 		}
-		return new BigDecimal(d).round(new MathContext(10)).stripTrailingZeros().toPlainString();
+		return new BigDecimal(d).round(new MathContext(15)).stripTrailingZeros().toPlainString();
 	}
 
 	/** The rectangle of the cells that exist, or null. */

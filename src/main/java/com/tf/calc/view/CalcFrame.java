@@ -32,7 +32,11 @@ public class CalcFrame extends BookFrame implements CalcDocumentView {
 		this.application = application;
 		this.book = book;
 		bookView = new CalcBookView(book);
-		bookView.getUndoSupport().addUndoableEditListener(undoManager);
+		bookView.getUndoSupport().addUndoableEditListener(e -> {
+			if (e.getEdit().isSignificant()) {
+				undoManager.undoableEditHappened(e);
+			}
+		});
 		mainBean = new CalcMainBean(bookView.getUndoSupport(), () -> book.getActiveSheet().getPatriarch());
 		for (Sheet s : book.getSheets()) {
 			s.addPropertyChangeListener(this);

@@ -18,8 +18,9 @@ public class RegionSelection extends Selection {
 
 	public Sheet getSheet() { return sheet; }
 
-	/** true when the selection is exactly one merged region of its sheet */
+	/** true when the selection is one range lying inside the merged region at its active cell */
 	public boolean isSingleMergedCell() {
-		return getRangeCount() == 1 && getRange(0).equals(sheet.getMergeManager().find(getActiveRow(), getActiveColumn()));
+		CellRange m = sheet.getMergeManager().find(getActiveRow(), getActiveColumn());
+		return getRangeCount() == 1 && m != null && m.contains(getRange(0));
 	}
 }

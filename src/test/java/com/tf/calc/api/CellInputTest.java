@@ -37,6 +37,13 @@ class CellInputTest {
 		Ui.answer("OK", null, () -> ui.cells("A1").editCellContent());
 		Ui.answer("Cancel", "7", () -> ui.cells("A1").editCellContent());
 		assertEquals("10", ui.text("A1"));
+		ui.wb.undoSteps(1);
+		Ui.answer("Cancel", null, () -> ui.cells("A1").editCellContent());
+		assertTrue(ui.wb.canRedo2());
+		ui.sheet().getMergeManager().merge(new CellRange(4, 4, 5, 5));
+		ui.cells("E5").pasteText("top");
+		assertEquals("Content of E5:", Ui.answer("OK", null, () -> ui.cells("F6").editCellContent()));
+		assertEquals("top", ui.text("E5"));
 	}
 
 	@Test
@@ -66,9 +73,12 @@ class CellInputTest {
 		ui.sheet().getProtection().protectedSheet = false;
 		ui.sheet().getMergeManager().merge(new CellRange(0, 0, 1, 1));
 		assertEquals("This cannot be done to a part of a merged cell.", Ui.answer("OK", null, () -> ui.cells("B2:C2").pasteCells()));
+		ui.sheet().getMergeManager().merge(new CellRange(0, 4, 1, 4));
+		clipboard("1\t2\n3\t4");
+		assertEquals("This cannot be done to a part of a merged cell.", Ui.answer("OK", null, () -> ui.cells("D1").pasteCells()));
 		clipboard("");
 		assertEquals("There is nothing to paste.", Ui.answer("OK", null, () -> ui.cells("D4").pasteCells()));
-		assertEquals("", ui.text("A1") + ui.text("B2") + ui.text("D4"));
+		assertEquals("", ui.text("A1") + ui.text("B2") + ui.text("D4") + ui.text("E1"));
 		assertFalse(ui.wb.canUndo2());
 	}
 }

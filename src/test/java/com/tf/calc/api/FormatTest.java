@@ -74,11 +74,16 @@ class FormatTest {
 		assertEquals(1, m.getCount() + f("A1").merged + f("E1").merged);
 		ui.cells("A1:B2", "B2:C3").mergeCells();
 		assertEquals(2, f("C3").horizontalAlign);
+		ui.cells("G5:H6").mergeCells();
+		ui.cells("H6").mergeCells();
+		assertEquals(new CellRange(4, 6, 5, 7), m.find(5, 7));
+		ui.cells("H6:I7").mergeCells();
+		assertEquals(1, f("I7").merged - f("G5").merged);
 		ui.sheet().arrayRanges.add(new CellRange(5, 0, 6, 0));
 		assertTrue(Ui.answer("OK", null, () -> ui.cells("A6:B6").mergeCells()).contains("array"));
 		ui.sheet().getProtection().protectedSheet = true;
 		assertTrue(Ui.answer("OK", null, () -> ui.cells("A8:B8").mergeCells()).contains("protected"));
-		assertEquals(1, m.getCount());
+		assertEquals(2, m.getCount());
 	}
 
 	@Test

@@ -58,6 +58,9 @@ class WorkbookApiTest {
 		assertEquals("13", ui.text("B2"));
 		assertEquals("#VALUE!", ui.text("B3"));
 		assertEquals("#DIV/0!", ui.text("B4"));
+		ui.cells("C1").pasteText("123456789012");
+		ui.cells("C2").pasteText("=0.1+0.2");
+		assertEquals("123456789012 0.3", ui.text("C1") + " " + ui.text("C2"));
 	}
 
 	@Test

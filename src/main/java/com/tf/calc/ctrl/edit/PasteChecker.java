@@ -22,13 +22,32 @@ public class PasteChecker {
 		}
 	}
 
-	/** A status PasteStatus.isPastable accepts, or why not: -8 a partly overlapped merged region, -1 nothing to paste. */
+	/**
+	 * A status PasteStatus.isPastable accepts, or why not: -8 a merged region partly overlapped by
+	 * a range or by a row or column of the clipboard's text pasted from a range, -1 nothing to paste.
+	 */
 	public static int check(Sheet sheet, CellRange[] ranges) {
-		if (clipboardText() == null) {
+		String text = clipboardText();
+		if (text == null) {
 			return PasteStatus.EMPTY;
+		}
+		String[] rows = text.split("\r?\n");
+		int columns = 0;
+		for (String row : rows) {
+			columns = Math.max(columns, row.split("\t", -1).length);
 		}
 		CellRanges target = new CellRanges();
 		target.setRanges(ranges);
+		for (CellRange r : ranges) {
+			int r1 = r.getFirstRow(), c1 = r.getFirstColumn();
+			int r2 = Math.min(r1 + rows.length - 1, Sheet.MAX_ROW), c2 = Math.min(c1 + columns - 1, Sheet.MAX_COLUMN);
+			for (int i = r1; i <= r2; i++) {
+				target.addRange(new CellRange(i, c1, i, c2));
+			}
+			for (int j = c1; j <= c2; j++) {
+				target.addRange(new CellRange(r1, j, r2, j));
+			}
+		}
 		return sheet.getMergedCells().findPartialIntersection(target) != null ? PasteStatus.PARTIAL_MERGE : PasteStatus.PASTABLE;
 	}
 }

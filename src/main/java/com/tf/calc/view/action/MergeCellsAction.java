@@ -17,6 +17,7 @@ public class MergeCellsAction {
 
 	public static void merge(CalcDocumentView view, CalcSheet sheet, Selection range, MergeManager merges, CellRange[] ranges) {
 		for (CellRange r : ranges) {
+			unmerge(sheet, new Selection(r), merges);
 			merges.merge(r);
 			mark(sheet, r, 1);
 		}

@@ -16,7 +16,8 @@ import javax.swing.JOptionPane;
 import javax.swing.undo.UndoableEdit;
 
 /**
- * Edits the active cell's content in an input dialog prefilled with the cell's text.
+ * Edits the active cell's content (a merged region's top-left cell) in an input dialog prefilled
+ * with the cell's text.
  */
 public class DefaultCellEditor implements CellEditor {
 	private UndoableEdit edit;
@@ -31,7 +32,8 @@ public class DefaultCellEditor implements CellEditor {
 		CalcBookView bookView = (CalcBookView) data.get("bookView");
 		CalcSheetView view = bookView.getCalcSheetView();
 		CalcSheet sheet = (CalcSheet) data.get("sheet");
-		CellRange first = ((CellRange[]) data.get("ranges"))[0];
+		CellRange first = ((CellRange[]) data.get("ranges"))[0], m = sheet.getMergeManager().find(first.getFirstRow(), first.getFirstColumn());
+		first = m != null ? m : first;
 		int row = first.getFirstRow(), column = first.getFirstColumn();
 		String old = sheet.getCellText(row, column);
 		Object text = JOptionPane.showInputDialog(null, "Content of " + SheetRange.columnName(column) + (row + 1) + ":",
