@@ -54,12 +54,8 @@ public class CalcSheet extends com.tf.cvcalc.doc.Sheet {
 	 */
 	public void setCellText(Selection range, String text, boolean recalc, boolean rangeFinding, boolean formatting)
 			throws FormulaParseException, EditException {
-		int row = range.getActiveRow(), column = range.getActiveColumn();
-		CellRange m = getMergeManager().find(row, column);
-		if (m != null) {
-			row = m.getFirstRow();
-			column = m.getFirstColumn();
-		}
+		int[] cell = inputCell(range.getActiveRow(), range.getActiveColumn());
+		int row = cell[0], column = cell[1];
 		if (protection.isProtected() && getCellFormat(row, column).isLocked()
 				&& !protection.isEditable(new CellRange[] {new CellRange(row, column, row, column)})) {
 			throw new EditException("ID_MSG_NOT_INPUT_THE_CELL");
@@ -77,6 +73,12 @@ public class CalcSheet extends com.tf.cvcalc.doc.Sheet {
 		if (recalc) {
 			((CalcBook) getBook()).changed();
 		}
+	}
+
+	/** The cell that input at the given one goes to: {row, column}, a merged region's top-left. */
+	public int[] inputCell(int row, int column) {
+		CellRange m = getMergeManager().find(row, column);
+		return m == null ? new int[] {row, column} : new int[] {m.getFirstRow(), m.getFirstColumn()};
 	}
 
 	private static Object parseValue(String text) {

@@ -18,8 +18,8 @@ import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 
 /**
- * Prints the ranges of the active sheet's print area (else its used range) in pages cut by column widths and
- * row heights to the page format, across then down, drawn as the view draws cells.
+ * Prints the ranges of the active sheet's print area (else its used range) in pages cut by column
+ * widths and row heights to the page format, across then down, drawn as the view draws cells.
  */
 public class PrintSupport implements Pageable, Printable {
 	private final BookFrame frame;

@@ -22,6 +22,11 @@ public class PasteChecker {
 		}
 	}
 
+	/** The text's rows (lines) of cells (separated by tabs). */
+	public static String[][] cells(String text) {
+		return java.util.Arrays.stream(text.split("\r?\n")).map(row -> row.split("\t", -1)).toArray(String[][]::new);
+	}
+
 	/**
 	 * A status PasteStatus.isPastable accepts, or why not: -8 a merged region partly overlapped by
 	 * a range or by a row or column of the clipboard's text pasted from a range, -1 nothing to paste.
@@ -31,11 +36,8 @@ public class PasteChecker {
 		if (text == null) {
 			return PasteStatus.EMPTY;
 		}
-		String[] rows = text.split("\r?\n");
-		int columns = 0;
-		for (String row : rows) {
-			columns = Math.max(columns, row.split("\t", -1).length);
-		}
+		String[][] rows = cells(text);
+		int columns = java.util.Arrays.stream(rows).mapToInt(row -> row.length).max().getAsInt();
 		CellRanges target = new CellRanges();
 		target.setRanges(ranges);
 		for (CellRange r : ranges) {

@@ -33,9 +33,9 @@ public class CellPasteHandler implements EditHandler {
 		CellDataEdit edit = new CellDataEdit("Paste", bookView.getCalcSheetView(), sheet, new Selection(first));
 		edit.saveOldState();
 		String error = null;
-		String[] rows = text.split("\r?\n");
+		String[][] rows = PasteChecker.cells(text);
 		for (int i = 0; i < rows.length; i++) {
-			String[] cells = rows[i].split("\t", -1);
+			String[] cells = rows[i];
 			for (int j = 0; j < cells.length; j++) {
 				int r = first.getFirstRow() + i, c = first.getFirstColumn() + j;
 				try {

@@ -32,9 +32,9 @@ public class DefaultCellEditor implements CellEditor {
 		CalcBookView bookView = (CalcBookView) data.get("bookView");
 		CalcSheetView view = bookView.getCalcSheetView();
 		CalcSheet sheet = (CalcSheet) data.get("sheet");
-		CellRange first = ((CellRange[]) data.get("ranges"))[0], m = sheet.getMergeManager().find(first.getFirstRow(), first.getFirstColumn());
-		first = m != null ? m : first;
-		int row = first.getFirstRow(), column = first.getFirstColumn();
+		CellRange first = ((CellRange[]) data.get("ranges"))[0];
+		int[] target = sheet.inputCell(first.getFirstRow(), first.getFirstColumn());
+		int row = target[0], column = target[1];
 		String old = sheet.getCellText(row, column);
 		Object text = JOptionPane.showInputDialog(null, "Content of " + SheetRange.columnName(column) + (row + 1) + ":",
 				"Calc", JOptionPane.QUESTION_MESSAGE, null, null, old == null ? "" : old);
