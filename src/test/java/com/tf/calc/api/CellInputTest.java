@@ -63,6 +63,10 @@ class CellInputTest {
 		ui.wb.undoSteps(1);
 		assertEquals("", ui.text("B2") + ui.text("B3"));
 		assertEquals("4", ui.text("A1"));
+		ui.sheet().getMergeManager().merge(new CellRange(7, 1, 8, 2));
+		clipboard("7");
+		Ui.answer("OK", null, () -> ui.cells("B8:C9").pasteCells());
+		assertEquals("7", ui.text("B8"));
 	}
 
 	@Test

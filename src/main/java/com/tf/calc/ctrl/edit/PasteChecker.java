@@ -29,7 +29,7 @@ public class PasteChecker {
 
 	/**
 	 * A status PasteStatus.isPastable accepts, or why not: -8 a merged region partly overlapped by
-	 * a range or by a row or column of the clipboard's text pasted from a range, -1 nothing to paste.
+	 * a range or, for text of several cells, by a row or column of it pasted from a range, -1 nothing to paste.
 	 */
 	public static int check(Sheet sheet, CellRange[] ranges) {
 		String text = clipboardText();
@@ -40,7 +40,7 @@ public class PasteChecker {
 		int columns = java.util.Arrays.stream(rows).mapToInt(row -> row.length).max().getAsInt();
 		CellRanges target = new CellRanges();
 		target.setRanges(ranges);
-		for (CellRange r : ranges) {
+		for (CellRange r : rows.length * columns > 1 ? ranges : new CellRange[0]) {
 			int r1 = r.getFirstRow(), c1 = r.getFirstColumn();
 			int r2 = Math.min(r1 + rows.length - 1, Sheet.MAX_ROW), c2 = Math.min(c1 + columns - 1, Sheet.MAX_COLUMN);
 			for (int i = r1; i <= r2; i++) {
