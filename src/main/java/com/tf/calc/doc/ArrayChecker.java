@@ -1,6 +1,5 @@
 package com.tf.calc.doc;
 
-import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.CellRanges;
 
 /**
@@ -9,13 +8,6 @@ import com.tf.cvcalc.doc.CellRanges;
 public class ArrayChecker {
 	/** false when a range takes only a part of an array formula's range */
 	public static boolean canModify(CalcSheet sheet, CellRanges ranges) {
-		for (CellRange a : sheet.arrayRanges) {
-			for (CellRange r : ranges.getRanges()) {
-				if (r.intersects(a) && !r.contains(a)) {
-					return false;
-				}
-			}
-		}
-		return true;
+		return ranges.findPartlyCovered(sheet.arrayRanges) == null;
 	}
 }

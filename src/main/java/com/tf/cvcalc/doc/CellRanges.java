@@ -42,6 +42,18 @@ public class CellRanges implements Cloneable {
 		return false;
 	}
 
+	/** A region of the list that one of the ranges overlaps without holding it wholly, or null. */
+	public CellRange findPartlyCovered(List<CellRange> regions) {
+		for (CellRange m : regions) {
+			for (CellRange r : ranges) {
+				if (r.intersects(m) && !r.contains(m)) {
+					return m;
+				}
+			}
+		}
+		return null;
+	}
+
 	public int getMinRow() { return ranges.stream().mapToInt(CellRange::getFirstRow).min().orElse(0); }
 	public int getMaxRow() { return ranges.stream().mapToInt(CellRange::getLastRow).max().orElse(0); }
 	public int getMinColumn() { return ranges.stream().mapToInt(CellRange::getFirstColumn).min().orElse(0); }

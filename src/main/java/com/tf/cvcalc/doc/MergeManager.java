@@ -39,14 +39,7 @@ public class MergeManager {
 
 	/** A merged region that overlaps one of the ranges without lying wholly inside it, or null. */
 	public CellRange findPartialIntersection(CellRanges ranges) {
-		for (CellRange m : merges) {
-			for (CellRange r : ranges.getRanges()) {
-				if (r.intersects(m) && !r.contains(m)) {
-					return m;
-				}
-			}
-		}
-		return null;
+		return ranges.findPartlyCovered(merges);
 	}
 
 	/** Merges the range, dropping the merged regions it covers. */
