@@ -22,7 +22,6 @@ import java.util.Set;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * A sheet that takes input, computes its formulas and edits its cells, formats and columns.
@@ -31,7 +30,6 @@ import java.util.regex.Pattern;
 public class CalcSheet extends com.tf.cvcalc.doc.Sheet {
 	private static final float[] FONT_SIZES = {8, 9, 10, 11, 12, 14, 16, 18, 20, 22, 24, 26, 28, 36, 48, 72};
 	private static final FontRenderContext FRC = new FontRenderContext(null, true, true);
-	private static final Pattern REFERENCE = Pattern.compile("(\\$?)\\b([A-Za-z]{1,2})(\\$?)(\\d+)");
 
 	/** The autofilter range, the table ranges and the array formula ranges of the sheet. */
 	public CellRange autoFilterRange;
@@ -268,8 +266,8 @@ public class CalcSheet extends com.tf.cvcalc.doc.Sheet {
 		cells = m;
 		for (Cell c : m.values()) {
 			if (c.text != null && c.text.startsWith("=")) {
-				c.text = REFERENCE.matcher(c.text).replaceAll(x -> {
-					int[] rc = SheetRange.parseCell(x.group(2) + Integer.parseInt(x.group(4)));
+				c.text = Formula.REFERENCE.matcher(c.text).replaceAll(x -> {
+					int[] rc = Formula.cell(x);
 					CellRange n = place.apply(new CellRange(rc[0], rc[1], rc[0], rc[1]));
 					return n == null ? "#REF!" : Matcher.quoteReplacement(x.group(1) + SheetRange.columnName(n.getFirstColumn()) + x.group(3) + (n.getFirstRow() + 1));
 				});

@@ -2,6 +2,11 @@ package com.tf.calc.doc.formula;
 
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.exception.InvalidFormulaException;
+import com.tf.cvcalc.api.SheetRange;
+
+import java.util.regex.MatchResult;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Reads a formula (numbers, cell references, + - * /, parentheses and SUM) into a tree that
@@ -14,6 +19,8 @@ public final class Formula {
 		double eval(CalcSheet sheet);
 	}
 
+	/** An A1 reference: $, column letters, $, row digits (groups 1 to 4). */
+	public static final Pattern REFERENCE = Pattern.compile("(\\$?)\\b([A-Za-z]{1,2})(\\$?)(\\d{1,6})");
 	/** A reference to a removed cell. */
 	private static final Node REF_ERROR = s -> {
 		throw new ArithmeticException("#REF!");
@@ -143,23 +150,21 @@ public final class Formula {
 			pos += 5;
 			return null;
 		}
-		int start = pos, column = 0, row = 0, letters = 0, digits = 0;
-		if (pos < src.length() && src.charAt(pos) == '$') {
-			pos++;
+		Matcher m = REFERENCE.matcher(src).region(pos, src.length());
+		try {
+			if (m.lookingAt()) {
+				int[] rc = cell(m);
+				pos = m.end();
+				return rc;
+			}
+		} catch (IllegalArgumentException e) {
+			// a column or row past the sheet
 		}
-		for (; pos < src.length() && Character.isLetter(src.charAt(pos)); letters++) {
-			column = column * 26 + Character.toUpperCase(src.charAt(pos++)) - 'A' + 1;
-		}
-		if (pos < src.length() && src.charAt(pos) == '$') {
-			pos++;
-		}
-		for (; pos < src.length() && Character.isDigit(src.charAt(pos)) && digits < 6; digits++) {
-			row = row * 10 + src.charAt(pos++) - '0';
-		}
-		if (letters == 0 || letters > 2 || digits == 0 || column > 256 || row < 1 || row > 65536) {
-			pos = start;
-			throw error("a value or cell reference is missing");
-		}
-		return new int[] {row - 1, column - 1};
+		throw error("a value or cell reference is missing");
+	}
+
+	/** The matched reference's cell as {row, column}; IllegalArgumentException past the sheet. */
+	public static int[] cell(MatchResult reference) {
+		return SheetRange.parseCell(reference.group(2) + Integer.parseInt(reference.group(4)));
 	}
 }
