@@ -42,8 +42,9 @@ public class RowInfo {
 		Map<Integer, Integer> h = new HashMap<Integer, Integer>();
 		BitSet b = new BitSet();
 		heights.forEach((r, v) -> {
-			if (to.applyAsInt(r) >= 0) {
-				h.put(to.applyAsInt(r), v);
+			int t = to.applyAsInt(r);
+			if (t >= 0) {
+				h.put(t, v);
 			}
 		});
 		hidden.stream().map(to).filter(r -> r >= 0).forEach(b::set);
