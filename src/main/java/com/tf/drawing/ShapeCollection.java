@@ -1,6 +1,9 @@
 package com.tf.drawing;
 
+import com.tf.cvcalc.doc.CellRanges;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -16,4 +19,9 @@ public class ShapeCollection {
 	public DrawingShape getShape(int i) { return shapes.get(i); }
 	public Iterator<DrawingShape> shapeIterator() { return shapes.iterator(); }
 	public List<DrawingShape> asList() { return shapes; }
+
+	/** The shapes that one of the ranges holds wholly. */
+	public ShapeCollection within(CellRanges ranges) {
+		return new ShapeCollection(shapes.stream().filter(s -> Arrays.stream(ranges.getRanges()).anyMatch(r -> r.contains(s.getAnchor()))).toList());
+	}
 }

@@ -52,6 +52,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	private boolean locked = false;
 	
 	private byte numberFormatCode = 0;
+	private boolean numberFormatCodeChanged = false;
 	private boolean borderChanged = false;
 	private boolean topBorderChanged = false;
 	
@@ -118,6 +119,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	private boolean underlineFlag = false;
 	private float fontSize = 0;
 	private byte underline = 0;
+	private boolean underlineValueChanged = false;
 	private boolean boldChanged = false;
 	private byte lineSpacing = 0;
 	private boolean italicChanged = false;
@@ -155,17 +157,16 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 		// would restore the new format.
 		undoWrapper.captureBefore();
 		undoWrapper.end();
-		// Exceptions are not passed on. The finally block still captures the after state and posts
-		// the edit, so every call adds one undo entry.
+		// An exception is shown. The finally block still captures the after state and posts the
+		// edit, so every call adds one undo entry.
 		try {
 			CellFormatEditor di = new CellFormatEditor(book);
 	
 			// number format
 			if(formatChanged){
 				di.applyNumberFormat(decimalChanged, decimalPlaces, separatorChanged, separator, leftIndentChanged, leftIndent, shrinkChanged, shrinkToFit, wrapChanged, wrapText, lockedChanged, locked);
-				if(separatorChanged){
-					// Runs after applyNumberFormat. It runs whenever separatorChanged is set, and
-					// both setSeparator and setNumberFormatCode raise that flag.
+				if(numberFormatCodeChanged){
+					// Runs after applyNumberFormat, only when setNumberFormatCode was called.
 					di.applyNumberFormatCode(numberFormatCode);
 				}
 			}
@@ -196,9 +197,8 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 				di.applyFont(underlineChanged, textDirectionFlag, fontNameChanged, fontName,
 						underlineFlag, fontSize, boldChanged, lineSpacing, italicChanged, strikeChanged, boldFlag,
 						bold, italicFlag, italic, strikeFlag, strikethrough, superscript);
-				if (underlineFlag){
-					// Runs only after applyFont. It runs whenever underlineFlag is set, which
-					// setUnderline and setFontSize both raise.
+				if (underlineValueChanged){
+					// Runs only after applyFont, only when setUnderline was called.
 					di.applyUnderline(underline);
 				}
 			}
@@ -223,6 +223,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 			// Must follow apply so the repaint reads the new formats.
 			refreshView();
 		} catch (Exception e) {
+			bookView.getSheetController().showError(e);
 		}finally{
 			undoWrapper.captureAfter();
 			bookView.getUndoSupport().postEdit(undoWrapper);
@@ -234,12 +235,12 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 		// The repaint is skipped only when shrink-to-fit changed and none of the other listed
 		// flags is set. In every other case, including a call where nothing changed, the range is
 		// repainted.
-		if (underlineFlag || boldChanged || strikeFlag || wrapChanged || leftIndentChanged || decimalChanged || !shrinkChanged){
+		if (underlineFlag || underlineValueChanged || boldChanged || strikeFlag || wrapChanged || leftIndentChanged || decimalChanged || !shrinkChanged){
 			((SheetController)sheetView.getBookView().getActiveView()).repaintRange(new RegionRef(book.getActiveSheet(), document));
 		}
 		// A recalculating update is done when the font weight or the number format flags changed;
 		// a plain repaint covers the rest.
-		if (fontWeightChanged || separatorChanged){
+		if (fontWeightChanged || separatorChanged || numberFormatCodeChanged){
 			((SheetController)sheetView.getBookView().getActiveView()).updateRange(new RegionRef(book.getActiveSheet(), document));
 		}
 	}
@@ -326,7 +327,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 		// Unlike most setters, this one does not compare with the current format, so the font
 		// group is always applied.
 		fontChangedFlag = true;
-		underlineFlag = true;
+		underlineValueChanged = true;
 		
 		underline = value;
 	}
@@ -338,7 +339,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	public void setNumberFormatCode(byte value){
 		// Always marks the number format as changed, even if the code equals the current one.
 		formatChanged = true;
-		separatorChanged = true;
+		numberFormatCodeChanged = true;
 		numberFormatCode = value;
 	}
 	

@@ -117,10 +117,13 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
             // temporary register a finished event listener
             RecalcListener listener = new RecalcListener((CalcSheet) sheet);
             // The recalculation listener is registered only for the duration of setCellText. It is
-            // removed again straight after the call returns normally.
+            // removed again when the call returns, normally or not.
             f.getCalcListeners().addListener(listener);
-            ((CalcSheet) sheet).setCellText(range, expression, true, isRangeFinding, isFormatting);
-            f.getCalcListeners().removeListener(listener);
+            try {
+                ((CalcSheet) sheet).setCellText(range, expression, true, isRangeFinding, isFormatting);
+            } finally {
+                f.getCalcListeners().removeListener(listener);
+            }
             
             bs.refreshRange(range);
             bs.updateRange(range);
@@ -165,7 +168,7 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
         
         // Check all clipboard-copied ranges and selection range.
         int copyStatus = PasteChecker.check(sheet, ranges);
-        if (!ViewUtil.canEdit(sheet.getProtection(), sheet.getSelection().getRanges())) {
+        if (!ViewUtil.canEdit(sheet.getProtection(), ranges)) {
             // edit protections on.
             return;
         }
@@ -229,30 +232,32 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
                     // changes made by the edit land in the same undoable update.
                     PatriarchEdit patriarchEdit = new PatriarchEdit(patriarch, support);
                     patriarch.addChangeListener(patriarchEdit);
-                    
-                    undoGroup.open();
-                    // Do operation.
-                    editor.edit(editData);
-                                        
-                    undoGroup.close();       
-               
-                    // The shape group is closed and posted inside the support update, so it joins
-                    // the same compound edit as the cell edit posted below.
-                    undoGroup.post();
-        
-                    // Post edit.
-                    if (editor.getEdit() != null) {
-                        support.postEdit(editor.getEdit());
+                    try {
+                        undoGroup.open();
+                        // Do operation.
+                        editor.edit(editData);
+
+                        undoGroup.close();
+
+                        // The shape group is closed and posted inside the support update, so it joins
+                        // the same compound edit as the cell edit posted below.
+                        undoGroup.post();
+
+                        // Post edit.
+                        if (editor.getEdit() != null) {
+                            support.postEdit(editor.getEdit());
+                        }
+                    } finally {
+                        // unregister the patriarch changed listener
+                        patriarch.removeChangeListener(patriarchEdit);
                     }
-                    support.endUpdate();
-                    
-                    // unregister the patriarch changed listener
-                    patriarch.removeChangeListener(patriarchEdit);
-                    
                     bv.getInputHandler().reset();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                // The update ends on every path, so later edits reach the undo manager.
+                bv.getUndoSupport().endUpdate();
             }
         }
     }
@@ -365,6 +370,7 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
                     data.insertCellsRight(range);
                 } 
             } catch (Exception ex) {
+                ex.printStackTrace();
             } 
         }
     }    
@@ -401,6 +407,7 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
                     data.deleteCellsLeft(range);
                 } 
             } catch (Exception ex) {
+                ex.printStackTrace();
             } 
         }
     }
@@ -633,6 +640,12 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
             return;
         }
         
+        // Clear Contnets should be editable
+        if(RuntimeMode.current.isViewerMode() && !RuntimeMode.current.isEditable()){
+            ViewUtil.showMessage("ID_MSG_NOT_INPUT_THE_CELL", 2);
+            return;
+        }
+        
         // Clearing is refused when a merged region only partly overlaps the range, because a part
         // of a merged cell cannot be cleared on its own.
         if(sheet.getMergedCells().findPartialIntersection(range) != null){
@@ -655,16 +668,11 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
         editData.saveNewState();
         
         IShapeList shapeList = sheet.getShapeList();
-        // Clear Contnets should be editable
-        if(RuntimeMode.current.isViewerMode() && !RuntimeMode.current.isEditable()){
-            ViewUtil.showMessage("ID_MSG_NOT_INPUT_THE_CELL", 2);
-            return;
-        }
         
-        ShapeCollection shapes = shapeList.getShapes();
+        ShapeCollection shapes = shapeList.getShapes().within(range);
         boolean removingChart = false;
-        // Exactly one shape that the patriarch resolves to a chart is removed through
-        // ChartRemover. In every other case, each shape in the list is removed inside one drawing
+        // Exactly one shape in the range that the patriarch resolves to a chart is removed through
+        // ChartRemover. In every other case, each shape in the range is removed inside one drawing
         // undo group.
         if (shapes.getCount() == 1) {
             DrawingShape patriarchShape = shapes.getShape(0);
@@ -681,8 +689,7 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
             if (undoGroup != null) {
                 undoGroup.open();
 
-                // Every shape in the sheet's shape list is removed here, not just shapes inside
-                // the cleared range.
+                // Only the shapes that the cleared range holds are removed.
                 Iterator itr = shapes.shapeIterator();
                 while (itr.hasNext()) {
                     shapeList.remove((DrawingShape) itr.next());
@@ -979,7 +986,7 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
         CalcDocumentView view = (CalcDocumentView)this.view;
         CalcBookView bv = (CalcBookView) view.getBookView();
         
-        CellDataEdit editUnit = view.createUndoEdit("Left Alignment");        
+        CellDataEdit editUnit = view.createUndoEdit("Center Alignment");        
         editUnit.saveOldState();
         editUnit.end();
         
@@ -1000,7 +1007,7 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
         CalcDocumentView view = (CalcDocumentView)this.view;
         CalcBookView bv = (CalcBookView) view.getBookView();
         
-        CellDataEdit editUnit = view.createUndoEdit("Left Alignment");        
+        CellDataEdit editUnit = view.createUndoEdit("Right Alignment");        
         editUnit.saveOldState();
         editUnit.end();
         
@@ -1348,6 +1355,7 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
             int confirm = ViewUtil.showConfirm("ID_MSG_SINGLE_CELL_PRINT_AREA", 2);
             if (confirm != 0) {
                 // Returns by user's choice.
+                sheet.setSelection(oldRange);
                 return;
             }
         }

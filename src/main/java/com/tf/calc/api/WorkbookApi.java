@@ -70,7 +70,7 @@ public class WorkbookApi extends com.tf.cvcalc.api.BaseWorkbookApi{
 		XFile file = new XFile(path);
 		DocumentLoader docIO = new DocumentLoader(sheetview.getBook(), file);
 		
-		docIO.setEncoding(0);
+		docIO.setEncoding(encoding);
 		// The loader targets the current book. Whether it runs asynchronously comes from the
 		// preferences and defaults to true.
 		FileActions.loadDocument(sheetview, docIO, 0, false, sheetview.getBookView().getPreferences().getBoolean("boolean ASync", true));

@@ -67,6 +67,10 @@ class CellInputTest {
 		clipboard("7");
 		Ui.answer("OK", null, () -> ui.cells("B8:C9").pasteCells());
 		assertEquals("7", ui.text("B8"));
+		ui.sheet().getProtection().protectedSheet = true;
+		ui.sheet().getProtection().editableRanges.add(new CellRange(9, 0, 9, 0));
+		assertNull(Ui.answer("OK", null, () -> ui.cells("A10").pasteCells()));
+		assertEquals("7", ui.text("A10"));
 	}
 
 	@Test

@@ -37,12 +37,12 @@ class ClearTest {
 
 	@Test
 	void clearContentsKeepsFormatsRemovesShapesAndRecalculates() {
-		ui.sheet().getPatriarch().add(new DrawingShape(new CellRange(5, 5, 6, 6), false));
+		ui.sheet().getPatriarch().add(new DrawingShape(new CellRange(0, 0, 0, 0), false));
 		ui.sheet().getPatriarch().add(new DrawingShape(new CellRange(7, 5, 8, 6), true));
 		ui.cells("A1").clearContents();
 		assertEquals("1", ui.text("B1") + ui.text("A1"));
 		assertEquals(1, ui.sheet().getCellFormat(0, 0).getBold());
-		assertEquals(0, ui.sheet().getPatriarch().getShapes().getCount());
+		assertEquals(1, ui.sheet().getPatriarch().getShapes().getCount());
 		assertTrue(events.contains("cellData:" + w.class) && events.contains("cellContent:" + ui.sheet()), events.toString());
 		ui.wb.undoSteps(2);
 		assertEquals("2", ui.text("A1"));
@@ -51,7 +51,7 @@ class ClearTest {
 
 	@Test
 	void clearContentsRemovesALoneChartUndoably() {
-		ui.sheet().getPatriarch().add(new DrawingShape(new CellRange(5, 5, 6, 6), true));
+		ui.sheet().getPatriarch().add(new DrawingShape(new CellRange(2, 2, 2, 2), true));
 		ui.cells("C3").clearContents();
 		assertEquals(0, ui.sheet().getPatriarch().getShapes().getCount());
 		ui.wb.undoSteps(2);
@@ -65,6 +65,9 @@ class ClearTest {
 		RuntimeMode.current = new RuntimeMode(true, true);
 		assertEquals("The cell is protected and cannot be changed.", Ui.answer("OK", null, () -> ui.cells("A1:B2").clearContents()));
 		assertEquals("The cell is protected and cannot be changed.", Ui.answer("OK", null, () -> ui.cells("A1:B2").clearAll()));
+		ui.sheet().editFormat(0, 0).locked = 0;
+		RuntimeMode.current = new RuntimeMode(true, false);
+		assertEquals("The cell is protected and cannot be changed.", Ui.answer("OK", null, () -> ui.cells("A1:B2").clearContents()));
 		RuntimeMode.current = new RuntimeMode(false, true);
 		ui.sheet().autoFilterRange = new CellRange(1, 0, 9, 1);
 		assertNull(Ui.answer("OK", null, () -> ui.cells("A1:A2").clearCells()));

@@ -147,5 +147,10 @@ class FormatTest {
 		a.setBold(false);
 		a.applySettings();
 		assertFalse(ui.sheet().getFont(f("B2")).isBold());
+		ui.sheet().editFormat(1, 1).numberFormatCode = 2;
+		a.setSeparator((byte) 1);
+		a.setFontSize(14);
+		a.applySettings();
+		assertEquals(3, f("B2").numberFormatCode + f("B2").underline);
 	}
 }

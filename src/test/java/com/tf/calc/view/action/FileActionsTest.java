@@ -45,6 +45,10 @@ class FileActionsTest {
 		assertEquals("5", ui.text("C1"));
 		assertSame(ui.frame.getBook(), ui.frame.getApplication().findBook(PathUtils.normalizePath(p)));
 		assertFalse(ui.wb.canUndo2());
+		Files.write(Path.of(p), "caf\u00e9".getBytes("windows-1252"));
+		ui.wb.openFile(p, 1252);
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals("caf\u00e9", ui.text("A1"));
 	}
 
 	@Test
