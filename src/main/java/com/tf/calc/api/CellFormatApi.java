@@ -65,10 +65,10 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	private byte rightBorder = 0;
 	private boolean overflowChanged = false;
 	
-	private boolean wrapFlagChanged = false;
-	private boolean wrapFlag = false;
+	private boolean mergedChanged = false;
+	private boolean merged = false;
 	
-	private boolean overflowFlagChanged = false;
+	private boolean shrinkOverflowChanged = false;
 	private boolean shrinkOverflow = false;
 	
 	private boolean alignChanged = false;
@@ -77,60 +77,60 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	private byte fillPattern = 0;
 	private byte fillColor = 0;
 	
+	private boolean patternChanged = false;
+	private byte pattern = 0;
+	
+	private byte patternColor = 0;
 	private boolean fontChanged = false;
+	
 	private byte fontFamily = 0;
-	
 	private byte fontCharset = 0;
-	private boolean rotationChanged = false;
-	
-	private byte horizontalAlign = 0;
-	private byte verticalAlign = 0;
 	
 	private boolean horizontalChanged = false;
-	private byte indentHorizontal = 0;
+	private byte horizontalAlign = 0;
 	
-	private byte indentVertical = 0;
-	private boolean patternChanged = false;
-	
-	private byte pattern = 0;
-	private byte patternColor = 0;
-	
-	private boolean textChanged = false;
-	private byte textDirection = 0;
+	private byte verticalAlign = 0;
+	private boolean textRotationChanged = false;
 	
 	private byte textRotation = 0;
+	private byte indentVertical = 0;
+	
+	private boolean bottomDiagonalChanged = false;
+	private byte bottomBorder = 0;
+	
+	private byte diagonalBorder = 0;
 	private boolean indentChanged = false;
 	
 	private byte indent = 0;
 	private byte borderStyle = 0;
 	private boolean borderStyleChanged = false;
 	private byte rotation = 0;
-	private boolean gridVisible = true;
+	private boolean headerVisible = true;
 	private boolean rowHeaderVisible = true;
 	private boolean columnHeaderVisible = true;
-	private boolean headerVisible = true;
+	private boolean gridVisible = true;
 	private boolean fontWeightChanged = false;
 	private short fontWeight = 0;
 	private boolean fontChangedFlag = false;
-	private boolean underlineChanged = false;
-	private byte textDirectionFlag = 0;
+	private boolean textDirectionChanged = false;
+	private byte textDirection = 0;
 	private boolean fontNameChanged = false;
 	private String fontName = null;
-	private boolean underlineFlag = false;
+	private boolean fontSizeChanged = false;
 	private float fontSize = 0;
 	private byte underline = 0;
-	private boolean underlineValueChanged = false;
+	private boolean underlineChanged = false;
 	private boolean boldChanged = false;
 	private byte lineSpacing = 0;
 	private boolean italicChanged = false;
 	private boolean strikeChanged = false;
-	private boolean boldFlag = false;
+	private boolean boldSet = false;
 	private boolean bold = false;
-	private boolean italicFlag = false;
+	private boolean italicSet = false;
 	private boolean italic = false;
-	private boolean strikeFlag = false;
-	private boolean strikethrough = false;
+	private boolean scriptChanged = false;
 	private boolean superscript = false;
+	private boolean strikethrough = false;
 	private boolean autoRecalc = true;
 	/**
 	 * Kept here because applySettings writes to this region and refreshView repaints it.
@@ -178,15 +178,15 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 			
 			//overflow
 			if (overflowChanged){
-				di.applyOverflow(wrapFlagChanged, wrapFlag, overflowFlagChanged, shrinkOverflow);
+				di.applyOverflow(mergedChanged, merged, shrinkOverflowChanged, shrinkOverflow);
 			}
 			
 			//align
 			if (alignChanged){
-				di.applyAlignment(fillChanged, fillPattern, fillColor, fontChanged, fontFamily, fontCharset, 
-						rotationChanged, horizontalAlign, verticalAlign, horizontalChanged, indentHorizontal, 
-						indentVertical, patternChanged, pattern, patternColor, textChanged, textDirection, 
-						textRotation, indentChanged, indent, borderStyle, borderStyleChanged, rotation);
+				di.applyAlignment(fillChanged, fillPattern, fillColor, patternChanged, pattern, patternColor,
+						fontChanged, fontFamily, fontCharset, horizontalChanged, horizontalAlign, verticalAlign,
+						textRotationChanged, textRotation, indentVertical, bottomDiagonalChanged, bottomBorder,
+						diagonalBorder, indentChanged, indent, borderStyle, borderStyleChanged, rotation);
 			}	
 			
 			//font
@@ -194,26 +194,22 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 				di.applyFontWeight(fontWeight);
 			}
 			if (fontChangedFlag){
-				di.applyFont(underlineChanged, textDirectionFlag, fontNameChanged, fontName,
-						underlineFlag, fontSize, boldChanged, lineSpacing, italicChanged, strikeChanged, boldFlag,
-						bold, italicFlag, italic, strikeFlag, strikethrough, superscript);
-				if (underlineValueChanged){
+				di.applyFont(textDirectionChanged, textDirection, fontNameChanged, fontName,
+						fontSizeChanged, fontSize, boldChanged, lineSpacing, italicChanged, strikeChanged, boldSet,
+						bold, italicSet, italic, scriptChanged, superscript, strikethrough);
+				if (underlineChanged){
 					// Runs only after applyFont, only when setUnderline was called.
 					di.applyUnderline(underline);
 				}
 			}
 			
 			
-			// setGridVisible stores into headerVisible and setHeaderVisible stores into
-			// gridVisible. Each field is passed to the editor setter of the opposite name, so each
-			// editor setter gets the value of the API setter with its own name. Rename both sides
-			// together. The grid and gridlines settings both take the setGridVisible value.
-			di.setGridVisible(headerVisible);
-			di.setGridlinesVisible(headerVisible);
+			di.setGridVisible(gridVisible);
+			di.setGridlinesVisible(gridVisible);
 			// The view settings below have no changed flag and are written on every call,
 			// including their defaults (true for all visibility settings and autoRecalc).
 			di.setAutoRecalc(autoRecalc);
-			di.setHeaderVisible(gridVisible);
+			di.setHeaderVisible(headerVisible);
 			di.setColumnHeaderVisible(columnHeaderVisible);
 			di.setRowHeaderVisible(rowHeaderVisible);
 			
@@ -235,7 +231,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 		// The repaint is skipped only when shrink-to-fit changed and none of the other listed
 		// flags is set. In every other case, including a call where nothing changed, the range is
 		// repainted.
-		if (underlineFlag || underlineValueChanged || boldChanged || strikeFlag || wrapChanged || leftIndentChanged || decimalChanged || !shrinkChanged){
+		if (fontSizeChanged || underlineChanged || boldChanged || scriptChanged || wrapChanged || leftIndentChanged || decimalChanged || !shrinkChanged){
 			((SheetController)sheetView.getBookView().getActiveView()).repaintRange(new RegionRef(book.getActiveSheet(), document));
 		}
 		// A recalculating update is done when the font weight or the number format flags changed;
@@ -253,7 +249,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 		if (format.getHorizontalAlign() != align){
 			alignChanged = true;
 			horizontalChanged = true;
-			indentHorizontal = align;
+			horizontalAlign = align;
 		}
 	}
 	
@@ -265,7 +261,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 		if (format.getVerticalAlign() != valign){
 			alignChanged = true;
 			horizontalChanged = true;
-			indentVertical = valign;
+			verticalAlign = valign;
 		}
 		
 	}
@@ -277,8 +273,8 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	public void setTextDirection(byte aligned){
 		if (format.getTextDirection() != aligned){
 			fontChangedFlag = true;
-			underlineChanged = true;
-			textDirectionFlag = aligned;
+			textDirectionChanged = true;
+			textDirection = aligned;
 		}
 	}
 	
@@ -327,7 +323,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 		// Unlike most setters, this one does not compare with the current format, so the font
 		// group is always applied.
 		fontChangedFlag = true;
-		underlineValueChanged = true;
+		underlineChanged = true;
 		
 		underline = value;
 	}
@@ -385,9 +381,9 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	public void setBottomBorder(byte _bottomBorder){
 		if (format.getBottomBorder() != _bottomBorder){
 			alignChanged = true;
-			textChanged = true;
+			bottomDiagonalChanged = true;
 			
-			textDirection = _bottomBorder;
+			bottomBorder = _bottomBorder;
 		}
 	}
 	
@@ -398,9 +394,9 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	public void setDiagonalBorder(byte _diagonalBorder){
 		if (format.getDiagonalBorder() != _diagonalBorder){
 			alignChanged = true;
-			textChanged = true;
+			bottomDiagonalChanged = true;
 			
-			textRotation = _diagonalBorder;
+			diagonalBorder = _diagonalBorder;
 		}
 	}
 	
@@ -426,7 +422,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 		// raised only on a real change.
 		if (matchesFlag(format.getShrinkOverflow(), _shrinkOverflow) != true){
 			overflowChanged = true;
-			overflowFlagChanged = true;
+			shrinkOverflowChanged = true;
 			
 			shrinkOverflow = _shrinkOverflow;
 		}
@@ -439,7 +435,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	public void setBold(boolean _bold){
 		if (matchesFlag(format.getBold(), _bold) != true){
 			fontChangedFlag = true;
-			boldFlag = true;
+			boldSet = true;
 			bold = _bold;
 		}
 	}
@@ -451,7 +447,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	public void setItalic(boolean _italic){
 		if (matchesFlag(format.getItalic(), _italic) != true){
 			fontChangedFlag = true;
-			italicFlag = true;
+			italicSet = true;
 			italic = _italic;
 		}
 	}
@@ -463,8 +459,8 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	public void setStrikethrough(boolean _striketrough){
 		if (matchesFlag(format.getStrikethrough(), _striketrough) != true){
 			fontChangedFlag = true;
-			strikeFlag = true;
-			superscript = _striketrough;
+			scriptChanged = true;
+			strikethrough = _striketrough;
 		}
 	}
 
@@ -475,8 +471,8 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	public void setSuperscript(boolean _superscript){
 		if (matchesFlag(format.getSuperscript(), _superscript) != true){
 			fontChangedFlag = true;
-			strikeFlag = true;
-			strikethrough = _superscript;
+			scriptChanged = true;
+			superscript = _superscript;
 		}
 	}
 
@@ -485,7 +481,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	 * @param _gridVisible
 	 */
 	public void setGridVisible(boolean _gridVisible){
-		headerVisible = _gridVisible;
+		gridVisible = _gridVisible;
 	}
 
 	/**
@@ -500,7 +496,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	 * @param _headerVisible
 	 */
 	public void setHeaderVisible(boolean _headerVisible){
-		gridVisible = _headerVisible;
+		headerVisible = _headerVisible;
 	}
 
 	/**
@@ -550,9 +546,9 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	public void setMerged(boolean _merged){
 		if (matchesFlag(format.getMerged(), _merged) != true){
 			overflowChanged = true;
-			wrapFlagChanged = true;
+			mergedChanged = true;
 			
-			wrapFlag = _merged;
+			merged = _merged;
 		}
 	}
 	
@@ -610,9 +606,9 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	public void setFontFamily(byte _fontFamily){
 		if (format.getFontFamily() != _fontFamily){
 			alignChanged = true;
-			rotationChanged = true;
+			fontChanged = true;
 			
-			horizontalAlign = _fontFamily;
+			fontFamily = _fontFamily;
 		}
 	}
 	
@@ -623,8 +619,8 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 		if (format.getFontCharset() != _fontCharset){
 			alignChanged = true;
 			
-			rotationChanged = true;
-			verticalAlign = _fontCharset;
+			fontChanged = true;
+			fontCharset = _fontCharset;
 		}
 	}
 	
@@ -647,7 +643,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 		if (format.getFontSize() != _fontSize){
 			fontChangedFlag = true;
 			
-			underlineFlag = true;
+			fontSizeChanged = true;
 			fontSize = _fontSize;
 		}
 	}
@@ -658,9 +654,9 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	public void setPattern(byte _pattern){
 		if (format.getPattern() != _pattern){
 			alignChanged = true;
-			fontChanged = true;
+			patternChanged = true;
 			
-			fontFamily = _pattern;
+			pattern = _pattern;
 		}
 	}
 
@@ -670,9 +666,9 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	public void setPatternColor(byte _patternColor){
 		if (format.getPatternColor() != _patternColor){
 			alignChanged = true;
-			fontChanged = true;
+			patternChanged = true;
 			
-			fontCharset = _patternColor;
+			patternColor = _patternColor;
 		}
 	}
 
@@ -703,9 +699,9 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	public void setTextRotation(byte _textRotation){
 		if (format.getTextRotation() != _textRotation){
 			alignChanged = true;
-			patternChanged = true;
+			textRotationChanged = true;
 			
-			pattern = _textRotation;
+			textRotation = _textRotation;
 		}
 	}
 	/**
@@ -714,9 +710,9 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	public void setIndentVertical(byte _verticalIndent){
 		if (format.getIndentVertical() != _verticalIndent){
 			alignChanged = true;
-			patternChanged = true;
+			textRotationChanged = true;
 			
-			patternColor = _verticalIndent;
+			indentVertical = _verticalIndent;
 		}
 	}
 	

@@ -53,7 +53,7 @@ public class CellFormatEditor {
 	}
 
 	public void applyAlignment(boolean fillChanged, byte fillPattern, byte fillColor, boolean patternChanged, byte pattern,
-			byte patternColor, boolean fontChanged, byte fontFamily, byte fontCharset, boolean alignChanged,
+			byte patternColor, boolean fontChanged, byte fontFamily, byte fontCharset, boolean horizontalChanged,
 			byte horizontalAlign, byte verticalAlign, boolean textRotationChanged, byte textRotation,
 			byte indentVertical, boolean bottomDiagonalChanged, byte bottomBorder, byte diagonalBorder,
 			boolean indentChanged, byte indent, byte borderStyle, boolean borderStyleChanged, byte rotation) {
@@ -61,7 +61,7 @@ public class CellFormatEditor {
 			if (fillChanged) { f.fillPattern = fillPattern; f.fillColor = fillColor; }
 			if (patternChanged) { f.pattern = pattern; f.patternColor = patternColor; }
 			if (fontChanged) { f.fontFamily = fontFamily; f.fontCharset = fontCharset; }
-			if (alignChanged) { f.horizontalAlign = horizontalAlign; f.verticalAlign = verticalAlign; }
+			if (horizontalChanged) { f.horizontalAlign = horizontalAlign; f.verticalAlign = verticalAlign; }
 			if (textRotationChanged) { f.textRotation = textRotation; f.indentVertical = indentVertical; }
 			if (bottomDiagonalChanged) { f.bottomBorder = bottomBorder; f.diagonalBorder = diagonalBorder; }
 			if (indentChanged) { f.indent = indent; f.rotation = rotation; }
@@ -73,13 +73,13 @@ public class CellFormatEditor {
 
 	/** boldChanged, italicChanged and strikeChanged are never raised. */
 	public void applyFont(boolean textDirectionChanged, byte textDirection, boolean fontNameChanged, String fontName,
-			boolean sizeChanged, float fontSize, boolean boldChanged, byte lineSpacing, boolean italicChanged,
+			boolean fontSizeChanged, float fontSize, boolean boldChanged, byte lineSpacing, boolean italicChanged,
 			boolean strikeChanged, boolean boldSet, boolean bold, boolean italicSet, boolean italic,
 			boolean scriptChanged, boolean superscript, boolean strikethrough) {
 		changes.add(f -> {
 			if (textDirectionChanged) f.textDirection = textDirection;
 			if (fontNameChanged) f.fontName = fontName;
-			if (sizeChanged && fontSize > 0) f.fontSize = fontSize;
+			if (fontSizeChanged && fontSize > 0) f.fontSize = fontSize;
 			f.lineSpacing = lineSpacing;
 			if (boldSet) { f.bold = flag(bold); f.fontWeight = (short) (bold ? 700 : 400); }
 			if (italicSet) f.italic = flag(italic);
