@@ -44,7 +44,7 @@ public class BookApi extends com.tf.cvcalc.api.BaseBookApi{
 	public void clearBook(){
 		// Edit errors are reported through the sheet controller instead of being thrown. The view
 		// is repainted whether or not the clear succeeded.
-		BookView bookView = (BookView)((CalcFrame)application).getBookView();
+		BookView bookView = ((CalcFrame)application).getBookView();
 		SheetController viewController = bookView.getSheetController();
 		try {
 			((CalcBook)book).clear((RegionRef)null);

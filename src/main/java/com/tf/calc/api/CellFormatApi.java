@@ -151,7 +151,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	 * apply all settings
 	 */
 	public void applySettings(){
-		BookView bookView = (BookView)((CalcFrame)application).getBookView();
+		BookView bookView = ((CalcFrame)application).getBookView();
 		RangeUndoEdit undoWrapper = new RangeUndoEdit("Column Width", (SheetController)bookView.getActiveView(), (CalcBook)book, new RegionSelection(book.getActiveSheet(), document), true);
 		// The before state must be captured before any editor call touches the region, or undo
 		// would restore the new format.

@@ -5,7 +5,6 @@ import com.tf.calc.doc.ArrayChecker;
 import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.RangeEditing;
-import com.tf.calc.doc.RowInfo;
 import com.tf.calc.doc.exception.EditException;
 import com.tf.calc.doc.exception.InvalidFormulaException;
 import com.tf.calc.doc.formula.FormulaParseException;
@@ -152,8 +151,7 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
      * This is a hook for subclasses. The default wraps the request in a CellPasteHandler.
      */
     protected EditHandler createEditHandler(EditRequest data) {
-        EditHandler editHandler = new CellPasteHandler(data);
-        return editHandler;
+        return new CellPasteHandler(data);
     }
     
     /**
@@ -185,7 +183,7 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
 
             // Execute the handler.
             EditDispatcher.DEFAULT.dispatch(createEditHandler(data));
-        } else if (copyStatus == -8) {
+        } else if (copyStatus == PasteStatus.PARTIAL_MERGE) {
             // cannot paste to partially intersected merge cells.
             ViewUtil.showMessage("ID_MSG_CANNOT_PASTE_TO_PARTIALLY_INTERSECTED_MERGE_CELLS_RANGE",
                     2);
@@ -513,7 +511,7 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
                 range.getMinRow(),
                 range.getMaxRow());
         undoEdit.saveOldState();
-        ((RowInfo) sheet.getRowInfo()).setHidden(range, true);
+        sheet.getRowInfo().setHidden(range, true);
         for (int i = 0; i < range.getRangeCount(); i++) {
             HiddenShapeUpdater.update(sheet, range.getRange(i), true);
         }
@@ -573,7 +571,7 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
                 range.getMinRow(),
                 range.getMaxRow());
         undoEdit.saveOldState();
-        ((RowInfo) sheet.getRowInfo()).setHidden(range, false);
+        sheet.getRowInfo().setHidden(range, false);
         for (int i = 0; i < range.getRangeCount(); i++) {
             HiddenShapeUpdater.update(sheet, range.getRange(i), false);
         }
@@ -1045,8 +1043,8 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
             
             com.tf.cvcalc.doc.CellRange approximateCellRange = new com.tf.cvcalc.doc.CellRange(
                     true, 0, true, 0, 
-                    true, 65535, true, 
-                    255);
+                    true, Sheet.MAX_ROW, true, 
+                    Sheet.MAX_COLUMN);
             range.setRange(0, approximateCellRange);
         }
         

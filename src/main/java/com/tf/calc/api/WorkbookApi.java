@@ -82,9 +82,7 @@ public class WorkbookApi extends com.tf.cvcalc.api.BaseWorkbookApi{
 	 * @throws IOException
 	 */
 	public void runPrintAction(int id) throws IOException{
-		BookFrame sheetView  = (BookFrame)application;
-		PrintActions action = PrintActions.PRINT;
-		action.perform((BookFrame)sheetView);
+		PrintActions.PRINT.perform((BookFrame)application);
 	}
 	
 	/**

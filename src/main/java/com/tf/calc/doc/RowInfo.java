@@ -2,6 +2,7 @@ package com.tf.calc.doc;
 
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.CellRanges;
+import com.tf.cvcalc.doc.Sheet;
 
 import java.util.BitSet;
 import java.util.HashMap;
@@ -38,7 +39,7 @@ public class RowInfo {
 	/** Moves the heights and hidden flags of the rows from 'from' on by 'delta' rows. */
 	public void shift(int from, int delta) {
 		// where each row goes, -1 for a deleted row or one pushed past the last row
-		java.util.function.IntUnaryOperator to = r -> r < from ? r : r >= from - delta && r + delta <= 65535 ? r + delta : -1;
+		java.util.function.IntUnaryOperator to = r -> r < from ? r : r >= from - delta && r + delta <= Sheet.MAX_ROW ? r + delta : -1;
 		Map<Integer, Integer> h = new HashMap<Integer, Integer>();
 		BitSet b = new BitSet();
 		heights.forEach((r, v) -> {
