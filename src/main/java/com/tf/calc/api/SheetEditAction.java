@@ -108,20 +108,20 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
 
         // The old state is captured before the text is written, so the undo edit can restore the
         // cells the expression overwrites.
-        CellInputEdit undoGroup = new CellInputEdit(bs, (CalcSheet) sheet, range.getActiveRow(),
+        CellInputEdit inputEdit = new CellInputEdit(bs, (CalcSheet) sheet, range.getActiveRow(),
                 range.getActiveColumn(), range, ((CalcMainBean)v.getMainBean()).getInputOptions(), isRangeFinding, isFormatting);
-        undoGroup.saveOldState();
+        inputEdit.saveOldState();
         try {
-            CalcBook f = (CalcBook)sheet.getBook();
+            CalcBook book = (CalcBook)sheet.getBook();
             // temporary register a finished event listener
             RecalcListener listener = new RecalcListener((CalcSheet) sheet);
             // The recalculation listener is registered only for the duration of setCellText. It is
             // removed again when the call returns, normally or not.
-            f.getCalcListeners().addListener(listener);
+            book.getCalcListeners().addListener(listener);
             try {
                 ((CalcSheet) sheet).setCellText(range, expression, true, isRangeFinding, isFormatting);
             } finally {
-                f.getCalcListeners().removeListener(listener);
+                book.getCalcListeners().removeListener(listener);
             }
             
             bs.refreshRange(range);
@@ -129,8 +129,8 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
 
             // The new state is saved after the refresh, and only then is the edit posted, so the
             // posted edit holds both snapshots.
-            undoGroup.saveNewState();
-            bv.getUndoSupport().postEdit(undoGroup);
+            inputEdit.saveNewState();
+            bv.getUndoSupport().postEdit(inputEdit);
         } catch (FormulaParseException ex) { // Display Formula Parsing error dialog.
             if (ex.getCause() instanceof InvalidFormulaException) {
                 ViewUtil.showMessage(ex.getCause().getMessage(), 1);
@@ -139,8 +139,8 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
             // The partial change is posted as an undoable edit even though setCellText failed.
             // When handleException returns true, that edit is immediately undone through the
             // active undo manager.
-            undoGroup.saveNewState();
-            bv.getUndoSupport().postEdit(undoGroup);
+            inputEdit.saveNewState();
+            bv.getUndoSupport().postEdit(inputEdit);
             if (bs.handleException(ex) == true) {
                 v.getActiveUndoManager().undo();
             }
@@ -265,25 +265,25 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
      */
     public void insertRows() {
         DocumentView view = (DocumentView) this.view;
-        CellStructureEditor data = new CellStructureEditor(view, (CalcSheet) sheet);
+        CellStructureEditor editor = new CellStructureEditor(view, (CalcSheet) sheet);
         try {
-            data.insertRows(range);
+            editor.insertRows(range);
             
             // Pane positions are adjusted only when a split exists above row 0.
             if (sheet.hasPanes() && 0 < sheet.getPaneRow()) {
-                int upperPageBreakRow = sheet.getPaneRow(); 
+                int paneRow = sheet.getPaneRow(); 
                 int delta = 0;
                 for (int i = 0; i < range.getRangeCount(); i++) {
                     com.tf.cvcalc.doc.CellRange rg = range.getRange(i);
                     // Only ranges starting above the split push it down. For example, with the
                     // pane row at 5, inserting 3 rows at row 2 and 2 rows at row 7 gives a delta
                     // of 3, so both the pane row and the pane top row become 8.
-                    if (rg.getFirstRow() < upperPageBreakRow) {
+                    if (rg.getFirstRow() < paneRow) {
                         delta += rg.getRowCount();
                     }
                 }
                 if (0 < delta) {
-                    int newRow = upperPageBreakRow + delta;
+                    int newRow = paneRow + delta;
                     sheet.setPaneRow(newRow);
                     sheet.setPaneTopRow(newRow);
                 }
@@ -303,23 +303,23 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
      */
     public void insertColumns() {
         DocumentView view = (DocumentView) this.view;
-        CellStructureEditor data = new CellStructureEditor(view, (CalcSheet) sheet);
+        CellStructureEditor editor = new CellStructureEditor(view, (CalcSheet) sheet);
         try {
-            data.insertColumns(range);
+            editor.insertColumns(range);
             
             if (sheet.hasPanes() && 0 < sheet.getPaneColumn()) {
-                int leftPageBreakColumn = sheet.getPaneColumn(); 
+                int paneColumn = sheet.getPaneColumn(); 
                 int delta = 0;
                 for (int i = 0; i < range.getRangeCount(); i++) {
                     com.tf.cvcalc.doc.CellRange rg = range.getRange(i);
                     // Same rule as for rows. Only ranges starting left of the split add their
                     // column count to the shift.
-                    if (rg.getFirstColumn() < leftPageBreakColumn) {
+                    if (rg.getFirstColumn() < paneColumn) {
                         delta += rg.getColumnCount();
                     }
                 }
                 if (0 < delta) {
-                    int newColumn = leftPageBreakColumn + delta;
+                    int newColumn = paneColumn + delta;
                     sheet.setPaneColumn(newColumn);
                     sheet.setPaneLeftColumn(newColumn);
                 }
@@ -356,16 +356,16 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
                     2);
                 return;
             }
-            CellStructureEditor data = new CellStructureEditor(v, (CalcSheet) sheet);
+            CellStructureEditor editor = new CellStructureEditor(v, (CalcSheet) sheet);
             try {
                 // Orientation 0 shifts cells down and 1 shifts them right. Any other value does
                 // nothing.
                 if (orientation == 0) {
                     // move cells down.
-                    data.insertCellsDown(range);
+                    editor.insertCellsDown(range);
                 } else if (orientation == 1) {
                     // move cells to right
-                    data.insertCellsRight(range);
+                    editor.insertCellsRight(range);
                 } 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -393,16 +393,16 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
                     2);
                 return;
             }
-            CellStructureEditor data = new CellStructureEditor(v, (CalcSheet) sheet);
+            CellStructureEditor editor = new CellStructureEditor(v, (CalcSheet) sheet);
             try {
                 // Orientation 0 shifts cells up and 1 shifts them left. Any other value does
                 // nothing.
                 if (orientation == 0) {
                     // move cells up.
-                    data.deleteCellsUp(range);
+                    editor.deleteCellsUp(range);
                 } else if (orientation == 1) {
                     // move cells to left.
-                    data.deleteCellsLeft(range);
+                    editor.deleteCellsLeft(range);
                 } 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -415,27 +415,27 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
      */
     public void deleteRows() {
         DocumentView view = (DocumentView) this.view;
-        CellStructureEditor data = new CellStructureEditor(view, (CalcSheet) sheet);
+        CellStructureEditor editor = new CellStructureEditor(view, (CalcSheet) sheet);
         try {
-            data.deleteRows(range);
+            editor.deleteRows(range);
             if (sheet.hasPanes() && 0 < sheet.getPaneRow()) {
-                int upperPageBreakRow = sheet.getPaneRow(); 
+                int paneRow = sheet.getPaneRow(); 
                 int delta = 0;
                 for (int i = 0; i < range.getRangeCount(); i++) {
                     com.tf.cvcalc.doc.CellRange rg = range.getRange(i);
                     // A deleted range counts only for rows that lie above the split. For example,
                     // with the pane row at 5, deleting rows 3..7 adds 5 - 3 = 2, and deleting rows
                     // 0..1 adds their full 2 rows, so the pane row moves to 1.
-                    if (rg.getFirstRow() < upperPageBreakRow) {
-                        if (upperPageBreakRow <= rg.getLastRow()) {
-                            delta += upperPageBreakRow - rg.getFirstRow();
+                    if (rg.getFirstRow() < paneRow) {
+                        if (paneRow <= rg.getLastRow()) {
+                            delta += paneRow - rg.getFirstRow();
                         } else {
                             delta += rg.getRowCount();
                         }
                     }
                 }
                 if (0 < delta) {
-                    int newRow = upperPageBreakRow - delta;
+                    int newRow = paneRow - delta;
                     // The pane row is kept at least 1 when every row above the split has been
                     // deleted. Pane adjustment only runs while the pane row is above 0.
                     if (newRow == 0) {
@@ -460,26 +460,26 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
      */
     public void deleteColumns() {
         DocumentView view = (DocumentView) this.view;
-        CellStructureEditor data = new CellStructureEditor(view, (CalcSheet) sheet);
+        CellStructureEditor editor = new CellStructureEditor(view, (CalcSheet) sheet);
         try {
-            data.deleteColumns(range);
+            editor.deleteColumns(range);
             if (sheet.hasPanes() && 0 < sheet.getPaneColumn()) {
-                int leftPageBreakColumn = sheet.getPaneColumn(); 
+                int paneColumn = sheet.getPaneColumn(); 
                 int delta = 0;
                 for (int i = 0; i < range.getRangeCount(); i++) {
                     com.tf.cvcalc.doc.CellRange rg = range.getRange(i);
-                    if (rg.getFirstColumn() < leftPageBreakColumn) {
+                    if (rg.getFirstColumn() < paneColumn) {
                         // A range that straddles the split contributes only its columns left of
                         // the split. A result of 0 is raised to 1 below.
-                        if (leftPageBreakColumn <= rg.getLastColumn()) {
-                            delta += leftPageBreakColumn - rg.getFirstColumn();
+                        if (paneColumn <= rg.getLastColumn()) {
+                            delta += paneColumn - rg.getFirstColumn();
                         } else {
                             delta += rg.getColumnCount();
                         }
                     }
                 }
                 if (0 < delta) {
-                    int newColumn = leftPageBreakColumn - delta;
+                    int newColumn = paneColumn - delta;
                     if (newColumn == 0) {
                         newColumn = 1;
                     }
@@ -592,10 +592,10 @@ public class SheetEditAction extends SheetRange implements RangeEditing {
      * Show columns that contains selected cells.
      */
     public void showColumns() {
-        ColumnState lcd = sheet.getColumnState();
+        ColumnState columnState = sheet.getColumnState();
         // A locked column state makes this a silent no-op, with no undo edit and no event.
-        if(lcd != null){
-            if(lcd.isLocked())
+        if(columnState != null){
+            if(columnState.isLocked())
                 return;
         }
         

@@ -10,7 +10,8 @@ import com.tf.cvcalc.view.DocumentView;
 
 /** Inserts and deletes rows, columns and cells as one undoable edit. */
 public class CellStructureEditor {
-	private static final int E = 1 << 16;
+	/** Past the last row and column. */
+	private static final int END = 1 << 16;
 	private final DocumentView view;
 	private final CalcSheet sheet;
 
@@ -37,9 +38,9 @@ public class CellStructureEditor {
 		java.util.Arrays.sort(list, (x, y) -> rows ? y.getFirstRow() - x.getFirstRow() : y.getFirstColumn() - x.getFirstColumn());
 		for (CellRange r : list) {
 			int f = rows ? r.getFirstRow() : r.getFirstColumn(), l = rows ? r.getLastRow() : r.getLastColumn(), s = insert ? f : l + 1;
-			int a = whole ? 0 : rows ? r.getFirstColumn() : r.getFirstRow(), b = whole ? E : rows ? r.getLastColumn() : r.getLastRow();
+			int a = whole ? 0 : rows ? r.getFirstColumn() : r.getFirstRow(), b = whole ? END : rows ? r.getLastColumn() : r.getLastRow();
 			int d = insert ? l - f + 1 : f - l - 1;
-			sheet.shiftCells(rows ? new CellRange(s, a, E, b) : new CellRange(a, s, b, E), rows ? d : 0, rows ? 0 : d);
+			sheet.shiftCells(rows ? new CellRange(s, a, END, b) : new CellRange(a, s, b, END), rows ? d : 0, rows ? 0 : d);
 			if (whole && rows) {
 				sheet.getRowInfo().shift(f, d);
 			} else if (whole) {
