@@ -135,16 +135,16 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	/**
 	 * Kept here because applySettings writes to this region and refreshView repaints it.
 	 */
-	private CellRegion document;
+	private CellRegion region;
 	/**
 	 * fills in the parameters
 	 * @param app
 	 * @param book
-	 * @param document
+	 * @param region
 	 */
-	public CellFormatApi(ApiContext app, BookDocument book, CellRegion document){
-		super(app, book, document);
-		this.document = document;
+	public CellFormatApi(ApiContext app, BookDocument book, CellRegion region){
+		super(app, book, region);
+		this.region = region;
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	 */
 	public void applySettings(){
 		BookView bookView = ((CalcFrame)application).getBookView();
-		RangeUndoEdit undoWrapper = new RangeUndoEdit("Column Width", (SheetController)bookView.getActiveView(), (CalcBook)book, new RegionSelection(book.getActiveSheet(), document), true);
+		RangeUndoEdit undoWrapper = new RangeUndoEdit("Column Width", (SheetController)bookView.getActiveView(), (CalcBook)book, new RegionSelection(book.getActiveSheet(), region), true);
 		// The before state must be captured before any editor call touches the region, or undo
 		// would restore the new format.
 		undoWrapper.captureBefore();
@@ -160,30 +160,30 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 		// An exception is shown. The finally block still captures the after state and posts the
 		// edit, so every call adds one undo entry.
 		try {
-			CellFormatEditor di = new CellFormatEditor(book);
+			CellFormatEditor editor = new CellFormatEditor(book);
 	
 			// number format
 			if(formatChanged){
-				di.applyNumberFormat(decimalChanged, decimalPlaces, separatorChanged, separator, leftIndentChanged, leftIndent, shrinkChanged, shrinkToFit, wrapChanged, wrapText, lockedChanged, locked);
+				editor.applyNumberFormat(decimalChanged, decimalPlaces, separatorChanged, separator, leftIndentChanged, leftIndent, shrinkChanged, shrinkToFit, wrapChanged, wrapText, lockedChanged, locked);
 				if(numberFormatCodeChanged){
 					// Runs after applyNumberFormat, only when setNumberFormatCode was called.
-					di.applyNumberFormatCode(numberFormatCode);
+					editor.applyNumberFormatCode(numberFormatCode);
 				}
 			}
 			
 			//border
 			if(borderChanged){
-				di.applyBorders(topBorderChanged, topBorder, leftBorderChanged, leftBorder, rightBorderChanged, rightBorder);
+				editor.applyBorders(topBorderChanged, topBorder, leftBorderChanged, leftBorder, rightBorderChanged, rightBorder);
 			}
 			
 			//overflow
 			if (overflowChanged){
-				di.applyOverflow(mergedChanged, merged, shrinkOverflowChanged, shrinkOverflow);
+				editor.applyOverflow(mergedChanged, merged, shrinkOverflowChanged, shrinkOverflow);
 			}
 			
 			//align
 			if (alignChanged){
-				di.applyAlignment(fillChanged, fillPattern, fillColor, patternChanged, pattern, patternColor,
+				editor.applyAlignment(fillChanged, fillPattern, fillColor, patternChanged, pattern, patternColor,
 						fontChanged, fontFamily, fontCharset, horizontalChanged, horizontalAlign, verticalAlign,
 						textRotationChanged, textRotation, indentVertical, bottomDiagonalChanged, bottomBorder,
 						diagonalBorder, indentChanged, indent, borderStyle, borderStyleChanged, rotation);
@@ -191,30 +191,30 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 			
 			//font
 			if (fontWeightChanged){
-				di.applyFontWeight(fontWeight);
+				editor.applyFontWeight(fontWeight);
 			}
 			if (fontChangedFlag){
-				di.applyFont(textDirectionChanged, textDirection, fontNameChanged, fontName,
+				editor.applyFont(textDirectionChanged, textDirection, fontNameChanged, fontName,
 						fontSizeChanged, fontSize, boldChanged, lineSpacing, italicChanged, strikeChanged, boldSet,
 						bold, italicSet, italic, scriptChanged, superscript, strikethrough);
 				if (underlineChanged){
 					// Runs only after applyFont, only when setUnderline was called.
-					di.applyUnderline(underline);
+					editor.applyUnderline(underline);
 				}
 			}
 			
 			
-			di.setGridVisible(gridVisible);
-			di.setGridlinesVisible(gridVisible);
+			editor.setGridVisible(gridVisible);
+			editor.setGridlinesVisible(gridVisible);
 			// The view settings below have no changed flag and are written on every call,
 			// including their defaults (true for all visibility settings and autoRecalc).
-			di.setAutoRecalc(autoRecalc);
-			di.setHeaderVisible(headerVisible);
-			di.setColumnHeaderVisible(columnHeaderVisible);
-			di.setRowHeaderVisible(rowHeaderVisible);
+			editor.setAutoRecalc(autoRecalc);
+			editor.setHeaderVisible(headerVisible);
+			editor.setColumnHeaderVisible(columnHeaderVisible);
+			editor.setRowHeaderVisible(rowHeaderVisible);
 			
-			// apply to the document
-			di.apply(document);
+			// apply to the region
+			editor.apply(region);
 			
 			// Must follow apply so the repaint reads the new formats.
 			refreshView();
@@ -227,17 +227,17 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	}
 
 	private void refreshView() {
-		CalcFrame sheetView  = (CalcFrame)application;
+		CalcFrame frame = (CalcFrame)application;
 		// The repaint is skipped only when shrink-to-fit changed and none of the other listed
 		// flags is set. In every other case, including a call where nothing changed, the range is
 		// repainted.
 		if (fontSizeChanged || underlineChanged || boldChanged || scriptChanged || wrapChanged || leftIndentChanged || decimalChanged || !shrinkChanged){
-			((SheetController)sheetView.getBookView().getActiveView()).repaintRange(new RegionRef(book.getActiveSheet(), document));
+			((SheetController)frame.getBookView().getActiveView()).repaintRange(new RegionRef(book.getActiveSheet(), region));
 		}
 		// A recalculating update is done when the font weight or the number format flags changed;
 		// a plain repaint covers the rest.
 		if (fontWeightChanged || separatorChanged || numberFormatCodeChanged){
-			((SheetController)sheetView.getBookView().getActiveView()).updateRange(new RegionRef(book.getActiveSheet(), document));
+			((SheetController)frame.getBookView().getActiveView()).updateRange(new RegionRef(book.getActiveSheet(), region));
 		}
 	}
 	
@@ -268,13 +268,13 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	
 	/**
 	 * sets the text direction
-	 * @param aligned                   
+	 * @param direction                   
 	 */
-	public void setTextDirection(byte aligned){
-		if (format.getTextDirection() != aligned){
+	public void setTextDirection(byte direction){
+		if (format.getTextDirection() != direction){
 			fontChangedFlag = true;
 			textDirectionChanged = true;
-			textDirection = aligned;
+			textDirection = direction;
 		}
 	}
 	
@@ -454,13 +454,13 @@ public class CellFormatApi extends com.tf.cvcalc.api.BaseCellFormatApi {
 	
 	/**
 	 * sets the font type to be strike through.
-	 * @param _striketrough
+	 * @param _strikethrough
 	 */
-	public void setStrikethrough(boolean _striketrough){
-		if (matchesFlag(format.getStrikethrough(), _striketrough) != true){
+	public void setStrikethrough(boolean _strikethrough){
+		if (matchesFlag(format.getStrikethrough(), _strikethrough) != true){
 			fontChangedFlag = true;
 			scriptChanged = true;
-			strikethrough = _striketrough;
+			strikethrough = _strikethrough;
 		}
 	}
 

@@ -47,15 +47,15 @@ public class WorkbookApi extends com.tf.cvcalc.api.BaseWorkbookApi{
 	 * @throws IOException
 	 */
 	public void openFile(String path, int encoding) throws IOException{
-		CalcFrame sheetview = (CalcFrame)application;
+		CalcFrame frame = (CalcFrame)application;
 		
-		String _path = PathUtils.normalizePath(path);
-		String previousPath = sheetview.getBookView().getPreferences().getString("String Path", null);
-		CalcApplication calcApp = sheetview.getApplication();
-		BookModel previousBook = calcApp.findBook(_path);
+		String normalizedPath = PathUtils.normalizePath(path);
+		String previousPath = frame.getBookView().getPreferences().getString("String Path", null);
+		CalcApplication calcApp = frame.getApplication();
+		BookModel previousBook = calcApp.findBook(normalizedPath);
 		// When the normalized path is already open in a different book, a message is shown and
 		// nothing is loaded.
-		if (previousBook != null && (previousBook.equals(sheetview.getBook()) == false) && calcApp.isBookOpen(_path) == true) {
+		if (previousBook != null && (previousBook.equals(frame.getBook()) == false) && calcApp.isBookOpen(normalizedPath) == true) {
 			MessageDialogs.show("ID_MSG_SAVEAS_OPENED_FILENAME", 1);
 
 			return;
@@ -64,16 +64,16 @@ public class WorkbookApi extends com.tf.cvcalc.api.BaseWorkbookApi{
 		// no path is stored, the book is never reloaded.
 		boolean confirmReload = previousPath == null ? false : previousPath.equalsIgnoreCase(path);
 		if (confirmReload == true) {
-			FileActions.reloadBook(sheetview.getBook(), path);
+			FileActions.reloadBook(frame.getBook(), path);
 		}
 		
 		XFile file = new XFile(path);
-		DocumentLoader docIO = new DocumentLoader(sheetview.getBook(), file);
+		DocumentLoader docIO = new DocumentLoader(frame.getBook(), file);
 		
 		docIO.setEncoding(encoding);
 		// The loader targets the current book. Whether it runs asynchronously comes from the
 		// preferences and defaults to true.
-		FileActions.loadDocument(sheetview, docIO, 0, false, sheetview.getBookView().getPreferences().getBoolean("boolean ASync", true));
+		FileActions.loadDocument(frame, docIO, 0, false, frame.getBookView().getPreferences().getBoolean("boolean ASync", true));
 	}
 
 	/**
@@ -105,33 +105,33 @@ public class WorkbookApi extends com.tf.cvcalc.api.BaseWorkbookApi{
 	 * Redoes to the given step
 	 */
 	public void redoSteps(int steps) {
-		CalcFrame sv = ((CalcFrame) application);
+		CalcFrame frame = (CalcFrame) application;
 		// Stops early when nothing is left to redo, so a large count is harmless. A count of zero
 		// or less redoes nothing, but the view is still repainted.
 		for(int i=0; i<steps; i++) {
-			if(!sv.getActiveUndoManager().canRedo()) {
+			if(!frame.getActiveUndoManager().canRedo()) {
 				break;
 			}
-			sv.getActiveUndoManager().redo();
+			frame.getActiveUndoManager().redo();
 		}
-		sv.getBookView().repaint();
+		frame.getBookView().repaint();
 	}
 
 	/**
 	 * Undoes to the given step
 	 */
 	public void undoSteps(int steps) {
-		CalcFrame sv = ((CalcFrame) application);
+		CalcFrame frame = (CalcFrame) application;
 		for (int i = 0; i < steps; i++) 
 		{
 			// Same rule as redoSteps: stops once nothing is left to undo and always repaints
 			// afterwards.
-			if (!sv.getActiveUndoManager().canUndo()) {
+			if (!frame.getActiveUndoManager().canUndo()) {
 				break;
 			}
-			sv.getActiveUndoManager().undo();
+			frame.getActiveUndoManager().undo();
 		}
-		sv.getBookView().repaint();
+		frame.getBookView().repaint();
 	}
 
 	public void firstPage() {
